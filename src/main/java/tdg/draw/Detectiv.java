@@ -99,15 +99,14 @@ public class Detectiv implements Serializable
       DetObj node = null;
       boolean pointInNode = false;
       // The search runs from the end because later nodes are painted on top. If no node contains
-      // the point, node is left at element 0 and that node is returned. Only an empty list yields
-      // null.
+      // the point, null is returned.
       for (int i = m_detList.size() - 1; i >= 0 && pointInNode == false; i--)
       {
          node = (DetObj)(m_detList.elementAt(i));
          if (node.isPointInObj(x, y, specimen))
             pointInNode = true;
       }
-      return node;
+      return pointInNode ? node : null;
    }
 
 
@@ -119,14 +118,14 @@ public class Detectiv implements Serializable
       DetObj node = null;
       boolean found = false;
       // Unlike the IdentObj search, this one ignores detectability. When nothing matches it
-      // returns element 0, or null for an empty list.
+      // returns null.
       for (int i = this.m_detList.size() - 1; i >= 0 && found == false; i--) { 
          node = (DetObj)(this.m_detList.elementAt(i));
          if ( node.getSeriesID() == seriesID &&
               node.getGroupID() == groupID )
             found = true;
       }
-      return node;
+      return found ? node : null;
    }
 
 
