@@ -12,8 +12,6 @@ public final class ObjClassID
 
    public static final int ANY = -3;
 
-   public static final int FRAME = 1;
-   public static final int TITLE = 2;
    /** Data risers (bars), one per series and group. */
    public static final int RISER = 10;
    /** Data markers (points), one per series and group. */

@@ -23,14 +23,6 @@ class BoxListItem {
   {return count;
   }
 
-  int getMaxWidth()
-  {return max_width;
-  }
-
-  DocContainer getParent()
-  {return parent;
-  }
-
   int getSubType()
   {return sub_type;
   }
