@@ -14,8 +14,7 @@ public class QDRDiscriminator implements DiscriminatorXML
 {
   protected QDR m_QDR;
   /**
-   * A new instance tests for equality. Note that getXML treats SUBSET, not EQUALS, as the value it
-   * may leave out.
+   * A new instance tests for equality, and EQUALS is the value getXML may leave out.
    */
   protected int m_setOperator = EQUALS;
 
@@ -26,7 +25,7 @@ public class QDRDiscriminator implements DiscriminatorXML
   public static final int SUPERSET = 4;
   public static final String NAME_QDRDISCRIMINATOR = "QDRDiscriminator";
 
-  protected static final int setOperator = SUBSET;
+  protected static final int setOperator = EQUALS;
   protected static final String a_setOperator = "setOperator";
   protected static final String subset = "SUBSET";
   protected static final String proper_subset = "PROPER_SUBSET";
@@ -248,7 +247,7 @@ public class QDRDiscriminator implements DiscriminatorXML
       }
     }
     // The operator is left out only when no QDR was written, defaultGenerate is false and the
-    // operator is SUBSET.
+    // operator is EQUALS.
     if(defaultGenerate || valueSaved ||
        this.getSetOperator() !=  setOperator)
     {
