@@ -49,8 +49,8 @@ public class ViewStyle implements Cloneable
     SwingConstants.LEFT, Boolean.FALSE, Boolean.FALSE, SwingConstants.CENTER, Boolean.FALSE};
 
   protected Object[] m_values = s_defaults.clone();
-  protected transient Dataview m_view;
-  protected transient ViewStyleCallback m_callback;
+  protected Dataview m_view;
+  protected ViewStyleCallback m_callback;
 
   public ViewStyle()
   {
