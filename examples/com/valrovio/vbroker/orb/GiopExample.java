@@ -23,7 +23,7 @@ import org.omg.CORBA.OBJECT_NOT_EXIST;
 /**
  * Runs a GIOP server and client on host (port 0): request and reply, two requests in flight from
  * two threads, poll_reply, locate, shared connections and a server that closes.
- * Arguments: host text
+ * Arguments: host text [debug]
  */
 public class GiopExample
 {
@@ -31,6 +31,7 @@ public class GiopExample
     {
         Properties props = new Properties();
         props.setProperty("org.omg.CORBA.ORBClass", "com.valrovio.vbroker.orb.ORB");
+        props.setProperty("ORBdebug", String.valueOf(args.length > 2 && args[2].equals("debug")));
         ORB orb = (ORB) org.omg.CORBA.ORB.init(new String[0], props);
         IiopProtocol iiop = (IiopProtocol) orb.protocolManager().profile(0);
         GiopConnectionFactory giop = iiop.giopConnectionFactory();
