@@ -269,8 +269,9 @@ public abstract class ProxyInputHandler extends CellInputHandler
    */
   public void keyTyped(KeyEvent event, Grid grid, int column, int row)
   {
-    // Unlike keyPressed and keyReleased, typed keys are forwarded even when already consumed.
-    getCellInputHandler(grid, column, row).keyTyped(event, grid, column, row);
+    // Same consumed-event rule as keyPressed.
+    if (!event.isConsumed())
+      getCellInputHandler(grid, column, row).keyTyped(event, grid, column, row);
   }
 
   /**

@@ -136,7 +136,7 @@ public class RowGroupingAppearance implements AppearanceManager
 
   private Appearance _createAppearance(Color background)
   {
-    Appearance appearance = (Appearance) UIManager.get("Grid.DefaultAppearance");
+    Appearance appearance = ((Appearance) UIManager.get("Grid.DefaultAppearance")).copy();
     appearance.setBackground(background);
     return appearance;
   }

@@ -299,6 +299,7 @@ public class SpinBoxInputHandler extends CellInputHandler
   public void startEdit(Grid grid, int column, int row, Object value)
   {
     SpinBox spinbox = getSpinBox(grid, column, row);
+    _dirty = false;
     // Keeps the Dirty listener from treating the loaded cell value as a user change.
     _ignoreStateChange = true;
     SpinBoxModel dataModel = spinbox.getModel();

@@ -26,7 +26,7 @@ public class FixedSizePainter
 
     _width  = width;
     _height = height;
-    _isFloating = (wrapped != null) && (width == WIDTH_UNFIXED) || (height == HEIGHT_UNFIXED);
+    _isFloating = (wrapped != null) && ((width == WIDTH_UNFIXED) || (height == HEIGHT_UNFIXED));
   }
   
   /**

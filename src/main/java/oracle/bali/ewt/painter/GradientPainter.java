@@ -197,14 +197,14 @@ public class GradientPainter extends AbstractPainter
       {
         int half = width / 2;
         g.drawImage(gradient, x, y, half, height, io);
-        g.drawImage(gradient, width, y, half, height, x, y, pw, ph, io);
+        g.drawImage(gradient, x + width, y, x + half, y + height, 0, 0, pw, ph, io);
       }
       else
       {
         // horizontal
         int half = height / 2;
         g.drawImage(gradient, x, y, width, half, io);
-        g.drawImage(gradient, x, height, width, half, x, y, pw, ph, io);
+        g.drawImage(gradient, x, y + height, x + width, y + half, 0, 0, pw, ph, io);
       }
     }
     else
