@@ -465,15 +465,13 @@ public class Grid extends JComponent
 
       requestFocusInWindow();
 
-      if (!cell.equals(_focus))
-      {
-        if (!_inputHandler.validateFocus(Grid.this, cell.column, cell.row))
-          return;
-
-        _setFocusCell(cell, e);
-      }
-
+      // The handler sees the press before the focus moves, so it can tell a press on the focus
+      // cell from one that moves the focus.
       _inputHandler.mousePressed(e, Grid.this, cell.column, cell.row);
+
+      if (!e.isConsumed() && !cell.equals(_focus) &&
+          _inputHandler.validateFocus(Grid.this, cell.column, cell.row))
+        _setFocusCell(cell, e);
     }
 
     public void mouseReleased(MouseEvent e)

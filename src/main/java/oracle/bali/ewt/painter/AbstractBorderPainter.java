@@ -8,8 +8,8 @@ import oracle.bali.ewt.util.ImmInsets;
 /**
  * A border around the wrapped painter, which paints the interior. The border takes the own
  * insets plus those of a wrapped BorderPainter. A filled border first fills its area, less the
- * fill insets, with the background of the context; then the interior is painted inside the own
- * insets, and paintBorder paints the border over it.
+ * fill insets, with the background of the context; then paintBorder paints the border, and the
+ * interior is painted over it inside the own insets.
  */
 public abstract class AbstractBorderPainter
   extends AbstractWrappingPainter
@@ -172,11 +172,11 @@ public abstract class AbstractBorderPainter
                   width - fill.left - fill.right, height - fill.top - fill.bottom );
     }
 
+    paintBorder( pc, g, x, y, width, height );
+
     ImmInsets insets = getOwnInsets( pc );
     super.paint( pc, g, x + insets.left, y + insets.top,
                  width - insets.left - insets.right, height - insets.top - insets.bottom );
-
-    paintBorder( pc, g, x, y, width, height );
   }
 
   private boolean _filled;
