@@ -391,9 +391,8 @@ public class PrinterUtils
     int avaiWidth = pageDim.width - leftMargin - rightMargin;
     int avaiHeight = pageDim.height - topMargin - bottomMargin;
     
-    // Despite its name, this key holds the area inside the margins, not the full page dimension.
     printProperties.put(PrinterUtils.PAGE_DIMENSION_KEY,
-                        new Dimension(avaiWidth, avaiHeight));
+                        new Dimension(pageDim));
 
     // Create the PrintGraphics, and the PrintPaintContext to paint with
     graphics = _getPrintGraphics(printJob, component);

@@ -1,0 +1,27 @@
+package oracle.bali.ewt.util;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+
+/**
+ * Window helpers.
+ */
+public class WindowUtils
+{
+  private WindowUtils()
+  {
+  }
+
+  /**
+   * Centers the window over the parent when it is showing, else on the screen.
+   */
+  public static void centerWindow(Window window, Window parent)
+  {
+    Rectangle area = ((parent != null) && parent.isShowing())
+      ? parent.getBounds()
+      : window.getGraphicsConfiguration().getBounds();
+
+    window.setLocation(area.x + (area.width - window.getWidth()) / 2,
+                       area.y + (area.height - window.getHeight()) / 2);
+  }
+}
