@@ -142,8 +142,13 @@ public class Grid extends JComponent
 
   public int getColumnWidth(int column)
   {
-    return (column < _columnWidths.length) ? _columnWidths[column] : _DEFAULT_COLUMN_WIDTH;
+    return ((column < _columnWidths.length) && (_columnWidths[column] >= 0))
+      ? _columnWidths[column] : _defaultColumnWidth;
   }
+
+  /**
+   * Sets the width of a column; -1 gives it the default column width.
+   */
 
   public void setColumnWidth(int column, int width)
   {
@@ -151,7 +156,7 @@ public class Grid extends JComponent
     {
       int old = _columnWidths.length;
       _columnWidths = Arrays.copyOf(_columnWidths, column + 1);
-      Arrays.fill(_columnWidths, old, column, _DEFAULT_COLUMN_WIDTH);
+      Arrays.fill(_columnWidths, old, column, -1);
     }
 
     _columnWidths[column] = width;
@@ -159,6 +164,46 @@ public class Grid extends JComponent
     repaint();
   }
 
+  public int getDefaultColumnWidth()
+  {
+    return _defaultColumnWidth;
+  }
+
+  public void setDefaultColumnWidth(int width)
+  {
+    _defaultColumnWidth = width;
+    revalidate();
+    repaint();
+  }
+
+  /**
+   * Returns the height of a row: its own, or the default row height.
+   */
+  public int getRowHeight(int row)
+  {
+    return ((row < _rowHeights.length) && (_rowHeights[row] >= 0)) ? _rowHeights[row] : _rowHeight;
+  }
+
+  /**
+   * Sets the height of a row; -1 gives it the default row height.
+   */
+  public void setRowHeight(int row, int height)
+  {
+    if (row >= _rowHeights.length)
+    {
+      int old = _rowHeights.length;
+      _rowHeights = Arrays.copyOf(_rowHeights, row + 1);
+      Arrays.fill(_rowHeights, old, row, -1);
+    }
+
+    _rowHeights[row] = height;
+    revalidate();
+    repaint();
+  }
+
+  /**
+   * Returns the default row height.
+   */
   public int getRowHeight()
   {
     return _rowHeight;
@@ -188,7 +233,11 @@ public class Grid extends JComponent
     for (int c = 0; c < column; c++)
       x += getColumnWidth(c);
 
-    return new Rectangle(x, row * _rowHeight, getColumnWidth(column), _rowHeight);
+    int y = 0;
+    for (int r = 0; r < row; r++)
+      y += getRowHeight(r);
+
+    return new Rectangle(x, y, getColumnWidth(column), getRowHeight(row));
   }
 
   /**
@@ -196,10 +245,14 @@ public class Grid extends JComponent
    */
   public Cell getCellAt(int x, int y)
   {
-    if ((x < 0) || (y < 0) || (_rowHeight <= 0))
+    if ((x < 0) || (y < 0))
       return null;
 
-    int row = y / _rowHeight;
+    int row = 0;
+    for (int top = getRowHeight(0); (row < _model.getRowCount()) && (y >= top);
+         top += getRowHeight(row))
+      row++;
+
     if (row >= _model.getRowCount())
       return null;
 
@@ -301,12 +354,20 @@ public class Grid extends JComponent
       return;
 
     if (_inputHandler.isDirty(this, cell.column, cell.row))
-      _model.setData(cell.column, cell.row,
+      setEditedValue(cell.column, cell.row,
                      _inputHandler.commitEdit(this, cell.column, cell.row));
     else
       _inputHandler.cancelEdit(this, cell.column, cell.row);
 
     _endEdit();
+  }
+
+  /**
+   * Stores the value an edit committed into the model; a subclass may check it first.
+   */
+  protected void setEditedValue(int column, int row, Object value)
+  {
+    _model.setData(column, row, value);
   }
 
   public void cancelCellEdit()
@@ -339,8 +400,8 @@ public class Grid extends JComponent
     if (isPreferredSizeSet())
       return super.getPreferredSize();
 
-    Rectangle last = getCellBounds(_model.getColumnCount(), 0);
-    return new Dimension(last.x, _model.getRowCount() * _rowHeight);
+    Rectangle last = getCellBounds(_model.getColumnCount(), _model.getRowCount());
+    return new Dimension(last.x, last.y);
   }
 
   @Override
@@ -605,6 +666,8 @@ public class Grid extends JComponent
   private CellInputHandler _inputHandler = NullInputHandler.getCellInputHandler();
   private int[] _columnWidths = new int[0];
   private int _rowHeight = 20;
+  private int[] _rowHeights = new int[0];
+  private int _defaultColumnWidth = _DEFAULT_COLUMN_WIDTH;
   private Cell _focus;
   private Cell _editing;
   private Component _editControl;

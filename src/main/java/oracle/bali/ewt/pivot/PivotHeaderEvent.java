@@ -44,6 +44,20 @@ public class PivotHeaderEvent extends AWTEvent
    */
   public static final int HEADER_ROW_RESIZING = _EVENT_START + 15;
 
+  /**
+   * Called when the user asks to drill into a header cell.
+   * @see #getColumn()
+   * @see #getRow()
+   */
+  public static final int HEADER_CELL_DRILL_REQUEST = _EVENT_START + 17;
+
+  /**
+   * Called when the user asks to collapse a header cell.
+   * @see #getColumn()
+   * @see #getRow()
+   */
+  public static final int HEADER_CELL_COLLAPSE = _EVENT_START + 18;
+
   public int getColumn()
   {
     return _column;
