@@ -298,7 +298,7 @@ public class PivotHeader extends Header
         left += _DRILL_ZONE;
       }
 
-      super.paint(pc, g, x + left, y, width - left, height);
+      super.paint(pc, g, x + left + 3, y, width - left - 3, height);
     }
 
     /**
