@@ -1,0 +1,11 @@
+package oracle.disco.model;
+
+/**
+ * One member of one dimension.
+ */
+public interface DimensionValue 
+{
+    public String getDimension();
+
+    public String getValue();
+}

@@ -1,0 +1,11 @@
+package oracle.disco.model;
+
+/**
+ * A value of a data cell or parameter.
+ */
+public interface DiscoValue 
+{
+    public Object getValue();
+
+    public void setValue(Object value);
+}

@@ -1,0 +1,8 @@
+package oracle.disco.model;
+
+/**
+ * An item of a business area folder.
+ */
+public interface EULItem extends Item
+{
+}

@@ -1,0 +1,8 @@
+package oracle.disco.model;
+
+/**
+ * A business area folder of items.
+ */
+public interface Folder extends DiscoElement
+{
+}

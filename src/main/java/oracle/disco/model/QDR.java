@@ -1,0 +1,11 @@
+package oracle.disco.model;
+
+/**
+ * A qualified data reference: a list of dimension members that picks out data cells.
+ */
+public interface QDR 
+{
+    public DimensionValue[] getDimensionValues();
+
+    public void addDimensionValue(DimensionValue value);
+}

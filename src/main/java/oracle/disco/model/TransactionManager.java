@@ -1,0 +1,9 @@
+package oracle.disco.model;
+
+/**
+ * Tells whether changes of the session are being grouped into one transaction.
+ */
+public interface TransactionManager 
+{
+    public boolean isInTransaction();
+}

@@ -1,0 +1,9 @@
+package oracle.disco.model;
+
+/**
+ * A folder item as used by one worksheet.
+ */
+public interface WorksheetEULItem extends WorksheetItem
+{
+    public EULItem getEULItem();
+}

@@ -1,0 +1,9 @@
+package oracle.disco.model;
+
+/**
+ * A workbook parameter as used by one worksheet.
+ */
+public interface WorksheetParameter extends WorksheetElement
+{
+    public Parameter getParameter();
+}

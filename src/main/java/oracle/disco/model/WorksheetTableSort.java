@@ -1,0 +1,8 @@
+package oracle.disco.model;
+
+/**
+ * The sort of a table worksheet.
+ */
+public interface WorksheetTableSort extends WorksheetElement
+{
+}

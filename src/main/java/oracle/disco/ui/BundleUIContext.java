@@ -1,0 +1,45 @@
+package oracle.disco.ui;
+
+import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.Properties;
+import java.util.ResourceBundle;
+
+/**
+ * A UIContext whose strings come from the bundle oracle.disco.ui.resource.UIBundle and whose
+ * options come from the properties it is given.
+ */
+public class BundleUIContext implements UIContext
+{
+    private static final String _RESOURCE_BUNDLE = "oracle.disco.ui.resource.UIBundle";
+
+    private ResourceBundle _bundle;
+    private Properties _options;
+
+    public BundleUIContext(Locale locale, Properties options)
+    {
+        _bundle = ResourceBundle.getBundle(_RESOURCE_BUNDLE, locale);
+        _options = options == null ? new Properties() : options;
+    }
+
+    /**
+     * A missing key gives the key itself, so the UI still shows something.
+     */
+    public String getTranslatedString(String key)
+    {
+        try
+        {
+            return _bundle.getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            System.err.println("string resource " + key + " not found.");
+            return key;
+        }
+    }
+
+    public String getStringOption(String name)
+    {
+        return _options.getProperty(name);
+    }
+}
