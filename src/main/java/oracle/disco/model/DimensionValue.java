@@ -5,7 +5,4 @@ package oracle.disco.model;
  */
 public interface DimensionValue 
 {
-    public String getDimension();
-
-    public String getValue();
 }

@@ -5,7 +5,4 @@ package oracle.disco.model;
  */
 public interface DiscoValue 
 {
-    public Object getValue();
-
-    public void setValue(Object value);
 }

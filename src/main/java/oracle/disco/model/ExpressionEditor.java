@@ -5,5 +5,4 @@ package oracle.disco.model;
  */
 public interface ExpressionEditor 
 {
-    public Expression getExpression();
 }

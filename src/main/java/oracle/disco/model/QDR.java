@@ -5,7 +5,4 @@ package oracle.disco.model;
  */
 public interface QDR 
 {
-    public DimensionValue[] getDimensionValues();
-
-    public void addDimensionValue(DimensionValue value);
 }

@@ -7,10 +7,6 @@ public interface Worksheet extends WorkbookElement
 {
     public WorksheetCalculation[] getCalculations();
 
-    public WorksheetCondition[] getConditions();
-
-    public WorksheetParameter[] getParameters();
-
     public WorksheetLayout getLayout();
 
     public QueryData getQueryData();

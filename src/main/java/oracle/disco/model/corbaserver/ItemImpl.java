@@ -149,7 +149,7 @@ implements Item
 		}
 		String oldValue = _formatMask;
 		_formatMask = value;
-		firePropertyChange ("formatMask", oldValue, _formatMask); 
+		firePropertyChange ("formatMaskString", oldValue, _formatMask); 
 	}
 	
 	public String getFormulaDisplayString () { 

@@ -60,9 +60,9 @@ public void checkContext( DiscoContext context )
 {
    super.checkContext( context );
    
-   // The worksheet container is checked against this workbook, not the passed context, because the
-   // workbook owns it.
-   _worksheetInfos.checkContext( this );
+   // The worksheet infos are checked against the passed context, which setContext hands the
+   // workbook's children.
+   _worksheetInfos.checkContext( context );
 }
 
 
@@ -261,7 +261,7 @@ public int getWorkbookType()
 				// of current.
 				for ( j = 0; bFound == false && j < sheets.length; j++ )
 				{
-					if ( ( ( WorksheetInfoImpl )current[ j ] ).getId() == xSheet )
+					if ( ( ( WorksheetInfoImpl )current[ j ] ).getId().equals( xSheet ) )
 					{
 						bFound = true;
 					}
