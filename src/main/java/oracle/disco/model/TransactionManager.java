@@ -1,7 +1,7 @@
 package oracle.disco.model;
 
 /**
- * Tells whether changes of the session are being grouped into one transaction.
+ * The transactions of a session, which group its changes.
  */
 public interface TransactionManager 
 {

@@ -3,11 +3,12 @@ package oracle.disco.model.corbaserver;
 import java.util.Hashtable;
 
 import oracle.disco.model.Function;
+import oracle.disco.model.Workbook;
 import oracle.disco.model.WorkbookInfo;
 
 /**
- * The root of a session's model: it holds the workbook infos and the functions, and finds any
- * element the session merged by its client id (e.g. "fn1").
+ * The root of a session's model: it holds the workbook infos, the functions and the open
+ * workbooks, and finds any element the session merged by its client id (e.g. "fn1").
  */
 public class Discoverer
     extends DiscoContainer
@@ -30,6 +31,11 @@ public void register(DiscoElementImpl element)
 public WorkbookInfo[] getWorkbookInfos()
 {
     return (WorkbookInfo[])getChildren(new WorkbookInfoFilter());
+}
+
+public Workbook[] getWorkbooks()
+{
+    return (Workbook[])getChildren(new WorkbookFilter());
 }
 
 public Function[] getFunctions()

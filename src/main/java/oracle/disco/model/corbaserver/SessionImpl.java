@@ -104,13 +104,11 @@ public void appServerDisconnect()
 }
 
 /**
- * Takes the session's elements offline for good.
+ * Takes the session's elements, open workbooks among them, offline for good.
  */
 public void makeStale(String reason)
 {
     _staleReason = reason;
-    if (_activeWorkbook != null)
-        _activeWorkbook.setContext(DiscoContext.staleContext);
     _activeWorkbook = null;
     _model.setContext(DiscoContext.staleContext);
 }

@@ -15,6 +15,7 @@ import oracle.disco.model.DiscoValidationException;
 import oracle.disco.model.MultipleJoinEvent;
 import oracle.disco.model.OpenWorkbookException;
 import oracle.disco.model.SessionConnectionException;
+import oracle.disco.model.Workbook;
 import oracle.disco.model.WorkbookElement;
 import oracle.disco.model.WorkbookOpenEvent;
 import oracle.disco.model.WorksheetLayoutElement;
@@ -269,10 +270,15 @@ private void _handle(ServerRequest request, Node reply)
     }
     else if (reply.kind.equals("closed"))
     {
-        WorkbookImpl workbook = (WorkbookImpl)_session.getActiveWorkbook();
+        Workbook[] open = _session.getModel().getWorkbooks();
+        for (int i = 0; i < open.length; i++)
+            if (((WorkbookImpl)open[i]).getIdOnServer().equals(reply.id))
+            {
+                _session.getModel().removeChild((WorkbookImpl)open[i]);
+                ((WorkbookImpl)open[i]).setContext(DiscoContext.staleContext);
+            }
         ((WorkbookInfoImpl)_session.getModel().getDiscoElement("wbinfo" + reply.id)).setWorkbook(null);
         _session.setActiveWorkbook(null);
-        workbook.setContext(DiscoContext.staleContext);
     }
     else if (reply.kind.equals("rows"))
     {
@@ -298,6 +304,7 @@ private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
         wb.setContext(_session.getContext());
         info.setWorkbook(wb);
         _session.setActiveWorkbook(wb);
+        _session.getModel().add(wb);
     }
     else
         wb = (WorkbookImpl)_session.getActiveWorkbook();
