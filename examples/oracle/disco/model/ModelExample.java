@@ -16,6 +16,7 @@ import oracle.disco.beans.DiscoDataDirector;
 import oracle.disco.beans.DummyWorkerQueue;
 import oracle.disco.model.corbaserver.MultipleModelFactoryImpl;
 import oracle.disco.model.corbaserver.WorkbookImpl;
+import oracle.disco.model.corbaserver.WorkbookInfoImpl;
 import oracle.disco.model.dataprovider.DataProviderResultSet;
 import oracle.disco.ui.BundleUIContext;
 import oracle.disco.util.StringParser;
@@ -91,7 +92,8 @@ public class ModelExample
             + ", date format " + session.getLocaleInfo().getNLSDateFormat());
         for (WorkbookInfo info : session.getWorkbookInfos())
             System.out.println("  workbook '" + info.getDisplayName() + "' owner " + info.getOwnerName()
-                + " type " + (info.getWorkbookType() == 2 ? "scheduled" : "discoverer")
+                + " type " + (info.getWorkbookType() == 2 ? "scheduled, run " + ((WorkbookInfoImpl)info).getScheduledRunCounter()
+                    + " at " + ((WorkbookInfoImpl)info).getScheduledDate() + " " + ((WorkbookInfoImpl)info).getScheduledTime() : "discoverer")
                 + (info.isOwnedByCurrentUser() ? " (mine)" : ""));
         try
         {

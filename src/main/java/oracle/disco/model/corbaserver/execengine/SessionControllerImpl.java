@@ -142,6 +142,12 @@ public void setSession(SessionImpl session)
                 info.setWorkbookId(n.id);
                 info.setOwnedByCurrentUser(n.get("owner", "").equals(session.getUserName()));
                 info.setDeveloperKey(n.get("devkey", ""));
+                if (info.getWorkbookType() == 2)
+                {
+                    info.setScheduledRunId(n.get("runid", "0"));
+                    info.setScheduledDate(n.get("rundate", ""));
+                    info.setScheduledTime(n.get("runtime", ""));
+                }
                 e = _element("wbinfo", n, info);
             }
             else
