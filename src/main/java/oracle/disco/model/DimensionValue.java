@@ -1,0 +1,8 @@
+package oracle.disco.model;
+
+/**
+ * One member of one dimension.
+ */
+public interface DimensionValue 
+{
+}
