@@ -224,6 +224,24 @@ public class Grid extends JComponent
     return row;
   }
 
+  public int getColumnCount()
+  {
+    return _model.getColumnCount();
+  }
+
+  public int getRowCount()
+  {
+    return _model.getRowCount();
+  }
+
+  /**
+   * Returns how many rows the grid would like to show: all of them, and at least one.
+   */
+  public int getPreferredRowsOnScreen()
+  {
+    return Math.max(1, _model.getRowCount());
+  }
+
   /**
    * Returns the bounds of the cell, grid lines included.
    */
