@@ -7,6 +7,11 @@ import java.beans.PropertyChangeListener;
  */
 public interface DiscoElement 
 {
+    /**
+     * The id the server knows the element by, e.g. in a canonical form.
+     */
+    public String getIdOnServer();
+
     public String getDisplayName();
 
     public void setDisplayName(String displayName);

@@ -5,4 +5,9 @@ package oracle.disco.model;
  */
 public interface WorkbookElement extends DiscoElement
 {
+    /**
+     * @return an offline copy with the same ids and values, to be changed and handed to the
+     * workbook's update
+     */
+    public Object clone();
 }

@@ -5,6 +5,8 @@ import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import oracle.disco.model.ModelFactory;
+
 /**
  * A UIContext whose strings come from the bundle oracle.disco.ui.resource.UIBundle and whose
  * options come from the properties it is given.
@@ -15,6 +17,13 @@ public class BundleUIContext implements UIContext
 
     private ResourceBundle _bundle;
     private Properties _options;
+    private ModelFactory _modelFactory;
+
+    public BundleUIContext(Locale locale, Properties options, ModelFactory modelFactory)
+    {
+        this(locale, options);
+        _modelFactory = modelFactory;
+    }
 
     public BundleUIContext(Locale locale, Properties options)
     {
@@ -41,5 +50,10 @@ public class BundleUIContext implements UIContext
     public String getStringOption(String name)
     {
         return _options.getProperty(name);
+    }
+
+    public ModelFactory getModelFactory()
+    {
+        return _modelFactory;
     }
 }

@@ -1,5 +1,7 @@
 package oracle.disco.ui;
 
+import oracle.disco.model.ModelFactory;
+
 /**
  * What the UI of the application hands its parts: translated strings and string options.
  */
@@ -14,4 +16,9 @@ public interface UIContext
      * @return the value of a string option, such as "AppTitle", or null if it is not set
      */
     public String getStringOption(String name);
+
+    /**
+     * @return the factory of the model the UI works on, which creates new model objects
+     */
+    public ModelFactory getModelFactory();
 }

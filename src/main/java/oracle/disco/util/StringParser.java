@@ -36,4 +36,12 @@ public class StringParser
             return Boolean.FALSE;
         throw new IllegalArgumentException("'" + value + "' is neither " + t + " nor " + f);
     }
+
+    /**
+     * @return the string with each occurrence of the part replaced, from left to right
+     */
+    public static String subStringReplace(String value, String part, String replacement)
+    {
+        return value.replace(part, replacement);
+    }
 }
