@@ -1,9 +1,8 @@
 package oracle.disco.model;
 
 /**
- * Tells whether changes of the session are being grouped into one transaction.
+ * The transactions of a session, which group its changes.
  */
 public interface TransactionManager 
 {
-    public boolean isInTransaction();
 }
