@@ -10,9 +10,10 @@
  *   user alice password=secret
  *   function 1 name=SUM
  *   workbook 10 name='Sales' owner=alice type=1 [joins='j1:name;j2:name'] [question='text'] [dbversion=8.0]
- *     worksheet 11 name='By region' [layout=table] [datapoints=x]
+ *     worksheet 11 name='By region' [layout=table] [datapoints=x|y|z|none] [dpindex=0]
  *       item 101 name=Region type=String axis=y [aggregate=true]
  *       calc 31 axis=data
+ *       percent 105 name='Sales %' axis=data [pos=0]
  *       row 1 values='East|1200'
  *     calculation 31 name=Margin canonical='[1,20]([6,102],[6,103])' formula='Sales - Cost'
  *     condition 41 name='Is East' canonical='[1,7]([6,101],[5,"East"])' formula='Region = East'
@@ -39,6 +40,8 @@ import java.util.regex.Pattern;
 public class AppServer
 {
     private static final Map<String, AppServer> _SERVERS = new HashMap<String, AppServer>();
+    private static final List<String> _AXES = Arrays.asList("", "x", "y", "z", "data");
+    private static final Object _DATA_POINTS = "datapoints";
     private static final Pattern _REF = Pattern.compile("\\[(\\d+),([^\\]\"]*)\\]");
 
     private final Node _root;
@@ -231,6 +234,8 @@ public class AppServer
             reply = new Node("added", n.id);
             reply.children.add(wb);
         }
+        else if (op.equals("moveitem") || op.equals("deleteitem"))
+            _moveItem(wb, args, op.equals("deleteitem"));
         else if (op.equals("update"))
             _setElement(wb, _element(wb, args.get("id")), args);
         else if (op.equals("remove"))
@@ -321,6 +326,70 @@ public class AppServer
             throw new AppServerException("validation", "Bad worksheet order " + ids);
         wb.children.removeAll(sheets);
         wb.children.addAll(0, order);
+    }
+
+    /**
+     * Moves or deletes an element of a worksheet's layout. The items, calculations and percentages
+     * stand on the axis of their "axis" (x, y, z or data; none for an element deleted from the
+     * layout, which the worksheet keeps, as its rows hold its values) ordered by their "pos", else
+     * in the order of the records; the data points element stands on the worksheet's "datapoints"
+     * axis at "dpindex" (default last). Deleting the data points element deletes the data points.
+     */
+    private void _moveItem(Node wb, Map<String, String> args, boolean delete) throws AppServerException
+    {
+        Node ws = wb.child("worksheet", args.get("sheet"));
+        if (ws == null)
+            throw new AppServerException("validation", "No worksheet " + args.get("sheet"));
+        List<List<Object>> axes = new ArrayList<List<Object>>();
+        for (int a = 0; a < _AXES.size(); a++)
+            axes.add(new ArrayList<Object>());
+        for (Node c : sortedByPos(ws.children))
+            if (Arrays.asList("item", "calc", "percent").contains(c.kind) && _AXES.indexOf(c.get("axis", "x")) > 0)
+                axes.get(_AXES.indexOf(c.get("axis", "x"))).add(c);
+        int dp = _AXES.indexOf(ws.get("datapoints", "x"));
+        if (!"table".equals(ws.get("layout")) && dp > 0 && dp < 4)
+            axes.get(dp).add(Math.min(Integer.parseInt(ws.get("dpindex", "999")), axes.get(dp).size()), _DATA_POINTS);
+        int src = Integer.parseInt(args.get("axis")), index = Integer.parseInt(args.get("index"));
+        if (src < 1 || src > 4 || index < 0 || index >= axes.get(src).size())
+            throw new AppServerException("validation", "No element " + index + " on axis " + src);
+        Object e = axes.get(src).remove(index);
+        List<Object> deleted = new ArrayList<Object>();
+        if (delete)
+            deleted.addAll(e == _DATA_POINTS ? axes.get(4) : Arrays.asList(e));
+        else
+        {
+            int target = Integer.parseInt(args.get("target"));
+            boolean percent = e instanceof Node && ((Node)e).kind.equals("percent");
+            if (target < 1 || target > 4 || (e == _DATA_POINTS || percent) && (target == 4) != percent)
+                throw new AppServerException("validation", "Cannot move element " + index + " of axis "
+                    + src + " to axis " + target);
+            List<Object> to = axes.get(target);
+            to.add(Math.min(Integer.parseInt(args.get("targetindex")), to.size()), e);
+        }
+        for (Object o : deleted)
+            ((Node)o).set("axis", "none").set("pos", null);
+        if (delete && e == _DATA_POINTS)
+            axes.get(4).clear();
+        ws.set("datapoints", "none").set("dpindex", null);
+        for (int a = 1; a < _AXES.size(); a++)
+            for (int i = 0; i < axes.get(a).size(); i++)
+            {
+                Object o = axes.get(a).get(i);
+                if (o == _DATA_POINTS)
+                    ws.set("datapoints", _AXES.get(a)).set("dpindex", String.valueOf(i));
+                else
+                    ((Node)o).set("axis", _AXES.get(a)).set("pos", String.valueOf(i));
+            }
+    }
+
+    /**
+     * @return the records ordered by their "pos", records without one keeping their order
+     */
+    public static List<Node> sortedByPos(List<Node> nodes)
+    {
+        List<Node> sorted = new ArrayList<Node>(nodes);
+        sorted.sort((m, n) -> Integer.parseInt(m.get("pos", "0")) - Integer.parseInt(n.get("pos", "0")));
+        return sorted;
     }
 
     private Node _element(Node wb, String id) throws AppServerException

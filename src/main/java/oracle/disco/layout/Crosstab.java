@@ -20,6 +20,7 @@ import oracle.bali.ewt.event.ListenerManager;
 import oracle.bali.ewt.pivot.PivotEvent;
 import oracle.bali.ewt.pivot.PivotHeader;
 import oracle.bali.ewt.pivot.PivotListener;
+import oracle.disco.model.WorksheetLayoutElement;
 
 class Crosstab extends JPanel {
 
@@ -253,6 +254,17 @@ class Crosstab extends JPanel {
 
     String getDataPointName() {
         return _parent.getDataPointName();
+    }
+
+    /**
+     * Returns the names the parts show for the elements; the data points element shows the data
+     * point name.
+     */
+    String[] getItemNames(WorksheetLayoutElement[] items) {
+        String[] names = new String[items.length];
+        for (int i = 0; i < items.length; i++)
+            names[i] = items[i].isDataPointsElement() ? getDataPointName() : items[i].getDisplayName();
+        return names;
     }
 
     static final Object KEY_HORIZONTAL = "crosstablayout.horizontal";

@@ -327,7 +327,8 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
       yAxis.setSelectedIndex(selectedIndex);
       if (focusOwner)
       {
-        yAxis.getGrid().setFocusCell(new Cell(0, selectedIndex));
+        // the row header's items are the columns of its grid
+        yAxis.getGrid().setFocusCell(new Cell(selectedIndex, 0));
         yAxis.getGrid().requestFocus();
       }
       else if (focusRowHdr)

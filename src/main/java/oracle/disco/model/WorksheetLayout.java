@@ -15,4 +15,9 @@ public interface WorksheetLayout extends WorksheetAttachment
      * Removes the item at index of the axis.
      */
     public void deleteItem(int axis, int index);
+
+    /**
+     * Returns the elements of the axis (1 columns, 2 rows, 3 page, 4 data points).
+     */
+    public WorksheetLayoutElement[] getItems(int axis);
 }

@@ -94,6 +94,15 @@ public ServerRequest createElementRequest(String operation, DiscoElementImpl ele
     return request;
 }
 
+/**
+ * A request that moves ("moveitem") or deletes ("deleteitem") the element at index of an axis of
+ * a worksheet's layout.
+ */
+public ServerRequest createLayoutItemRequest(String operation, WorksheetLayoutImpl layout, int axis, int index)
+{
+    return new ServerRequest(operation).put("sheet", layout.getIdOnServer()).put("axis", axis).put("index", index);
+}
+
 public ServerRequest createLogoutRequest()
 {
     return new ServerRequest("logout");

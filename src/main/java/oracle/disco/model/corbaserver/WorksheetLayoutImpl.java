@@ -3,20 +3,23 @@ package oracle.disco.model.corbaserver;
 import java.util.Arrays;
 import java.util.Vector;
 
+import oracle.disco.model.DiscoException;
 import oracle.disco.model.DiscoModelException;
 import oracle.disco.model.WorksheetLayout;
 import oracle.disco.model.WorksheetLayoutElement;
+import oracle.disco.model.corbaserver.serverrequestinterface.ServerRequest;
 
 /**
  * A worksheet layout: the elements on each axis (1 columns, 2 rows, 3 page, 4 data points). A
- * change of an axis fires the property of its getter: "XAxisItems", "YAxisItems", "ZAxisItems" or
- * "dataPointItems".
+ * change of an axis fires its property: "xAxisItems", "yAxisItems", "zAxisItems" or
+ * "dataPointItems". Online, moves and deletes are carried out by the server, whose reply is merged
+ * into the layout.
  */
 public abstract class WorksheetLayoutImpl
     extends WorksheetAttachmentImpl
     implements WorksheetLayout
 {
-private static final String[] _AXIS_PROPERTIES = { null, "XAxisItems", "YAxisItems", "ZAxisItems", "dataPointItems" };
+private static final String[] _AXIS_PROPERTIES = { null, "xAxisItems", "yAxisItems", "zAxisItems", "dataPointItems" };
 
 private Vector[] _axes = { null, new Vector(), new Vector(), new Vector(), new Vector() };
 
@@ -52,11 +55,16 @@ public void setItems(int axis, WorksheetLayoutElement[] items)
 }
 
 /**
- * Offline, moves the element; online, moves are not carried out by this model yet.
+ * Moves the element; online, the server does it.
  */
 public void moveItem(int srcAxis, int srcIndex, int targetAxis, int targetIndex)
 {
-    _checkOffline("moveItem");
+    if (isOnline())
+    {
+        _execute(getSessionController().getServerRequestFactory().createLayoutItemRequest("moveitem", this,
+            srcAxis, srcIndex).put("target", targetAxis).put("targetindex", targetIndex));
+        return;
+    }
     WorksheetLayoutElement[] src = getItems(srcAxis);
     Vector target = new Vector(Arrays.asList(getItems(targetAxis)));
     Object item = src[srcIndex];
@@ -71,11 +79,16 @@ public void moveItem(int srcAxis, int srcIndex, int targetAxis, int targetIndex)
 }
 
 /**
- * Offline, removes the element; online, deletes are not carried out by this model yet.
+ * Removes the element; online, the server does it.
  */
 public void deleteItem(int axis, int index)
 {
-    _checkOffline("deleteItem");
+    if (isOnline())
+    {
+        _execute(getSessionController().getServerRequestFactory().createLayoutItemRequest("deleteitem", this,
+            axis, index));
+        return;
+    }
     Vector items = new Vector(Arrays.asList(getItems(axis)));
     items.removeElementAt(index);
     WorksheetLayoutElement[] array = new WorksheetLayoutElement[items.size()];
@@ -83,10 +96,16 @@ public void deleteItem(int axis, int index)
     setItems(axis, array);
 }
 
-private void _checkOffline(String operation)
+private void _execute(ServerRequest request)
 {
-    if (isOnline())
-        throw new DiscoModelException("WorksheetLayout." + operation + " called online.");
+    try
+    {
+        getSessionController().execute(request);
+    }
+    catch (DiscoException e)
+    {
+        throw new DiscoModelException(e);
+    }
 }
 
 /**

@@ -48,6 +48,7 @@ import oracle.disco.model.corbaserver.WorksheetEULItemImpl;
 import oracle.disco.model.corbaserver.WorksheetImpl;
 import oracle.disco.model.corbaserver.WorksheetInfoImpl;
 import oracle.disco.model.corbaserver.WorksheetLayoutImpl;
+import oracle.disco.model.corbaserver.WorksheetPercentageImpl;
 import oracle.disco.model.corbaserver.dataprovider.DataProviderResultSetImpl;
 import oracle.disco.model.corbaserver.serverrequestinterface.DsiOpenWorkbook;
 import oracle.disco.model.corbaserver.serverrequestinterface.ServerRequest;
@@ -384,10 +385,12 @@ private void _mergeWorksheet(WorksheetImpl ws, Node n, int generation)
     if (layout == null || (layout instanceof TableLayoutImpl) != table)
         layout = table ? (WorksheetLayoutImpl)new TableLayoutImpl() : new CrossTabLayoutImpl();
     layout.setContext(_session.getContext());
+    layout.setIdOnServer(n.id);
     Vector[] axes = { null, new Vector(), new Vector(), new Vector(), new Vector() };
-    for (int i = 0; i < n.children.size(); i++)
+    java.util.List children = AppServer.sortedByPos(n.children);
+    for (int i = 0; i < children.size(); i++)
     {
-        Node c = (Node)n.children.get(i);
+        Node c = (Node)children.get(i);
         DiscoElementImpl e;
         if (c.kind.equals("item"))
         {
@@ -399,12 +402,17 @@ private void _mergeWorksheet(WorksheetImpl ws, Node n, int generation)
         else if (c.kind.equals("calc"))
             e = _element(ws.getId() + ".calc", c,
                 new WorksheetCalculationImpl((CalculationImpl)model.getDiscoElement("calc" + c.id)));
+        else if (c.kind.equals("percent"))
+        {
+            e = _element(ws.getId() + ".pct", c, new WorksheetPercentageImpl());
+            e.setDisplayName(c.get("name"));
+        }
         else
             continue;
         String axis = c.get("axis", "x");
         ItemImpl item = (ItemImpl)e;
         item.setType(c.kind.equals("item") ? ((WorksheetEULItemImpl)e).getEULItem().getType()
-            : ((WorksheetCalculationImpl)e).getCalculation().getType());
+            : c.kind.equals("calc") ? ((WorksheetCalculationImpl)e).getCalculation().getType() : Double.class);
         item.setDataPoint(axis.equals("data"));
         item.setAggregate("true".equals(c.get("aggregate")));
         for (int a = 1; a < _AXES.length; a++)
@@ -418,7 +426,7 @@ private void _mergeWorksheet(WorksheetImpl ws, Node n, int generation)
         dataPoints.setDisplayName(_resources.getTranslatedString("LAYOUT.DATA_POINTS"));
         for (int a = 1; a < 4; a++)
             if (_AXES[a].equals(n.get("datapoints", "x")))
-                axes[a].addElement(dataPoints);
+                axes[a].insertElementAt(dataPoints, Math.min(Integer.parseInt(n.get("dpindex", "999")), axes[a].size()));
     }
     for (int a = 1; a < _AXES.length; a++)
     {

@@ -238,6 +238,17 @@ public abstract class LayoutHeader extends PivotHeader implements LayoutComponen
     }
 
     /**
+     * A vertical header wants its default row height, however high its row has been stretched.
+     */
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        if (getOrientation() != HORIZONTAL) {
+            d.height = HANDLE_SIZE + getGrid().getRowHeight();
+        }
+        return d;
+    }
+
+    /**
      * A horizontal header shows all its rows, at least one; a vertical one its default row height.
      */
     public Dimension getPreferredScrollableViewportSize() {
