@@ -288,13 +288,11 @@ public abstract class Layout extends JPanel {
         }
 
         /**
-         * Builds the menu for the item at index of the source, or none when it would be empty.
+         * Builds the menu for the item at index of the source, headed by the measure name for a
+         * measure, or none when it has no entry.
          */
         JPopupMenu createPopup(LayoutComponent source, int index) {
             JPopupMenu menu = new JPopupMenu();
-            if ((source == m_measureComponent) && (m_measureName != null)) {
-                menu.add(new JMenuItem(m_measureName)).setEnabled(false);
-            }
             _addTarget(menu, source, index, m_columnComponent, m_columnName);
             _addTarget(menu, source, index, m_rowComponent, m_rowName);
             _addTarget(menu, source, index, m_pageComponent, m_rBundle.getString("Page"));
@@ -308,7 +306,14 @@ public abstract class Layout extends JPanel {
                 });
                 menu.add(item);
             }
-            return (menu.getComponentCount() == 0) ? null : menu;
+            if (menu.getComponentCount() == 0) {
+                return null;
+            }
+            if ((source == m_measureComponent) && (m_measureName != null)) {
+                menu.insert(new JMenuItem(m_measureName), 0);
+                menu.getComponent(0).setEnabled(false);
+            }
+            return menu;
         }
 
         public void showPopup(LayoutComponent source, int index, Component invoker, int x, int y) {
