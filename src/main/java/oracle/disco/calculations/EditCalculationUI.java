@@ -86,26 +86,32 @@ public class EditCalculationUI
     }
 
     /**
-     * Creates or updates the calculation from the fields.
+     * Creates or updates the calculation with the name and formula; a null
+     * formula keeps the edited calculation's.
      *
      * @return the workbook's calculation
      */
-    Calculation apply( final Calculation calculation )
+    Calculation apply( final Calculation calculation, String name, String formula )
         throws DiscoValidationException
     {
-        String name = _name.getText().trim();
-        String formula = _formula.getText().trim();
+        name = name.trim();
+        formula = (formula == null) ? calculation.getExpression().getDisplayFormula()
+                                    : formula.trim();
         if (name.length() == 0 || formula.length() == 0)
             throw new DiscoValidationException(_context.getTranslatedString("CALCS.EMPTY_ERROR"));
 
+        // an online calculation is changed through an offline copy handed to the update
         Calculation calc = (calculation == null)
-            ? _context.getModelFactory().createCalculation() : calculation;
+            ? _context.getModelFactory().createCalculation() : (Calculation)calculation.clone();
         calc.setDisplayName(name);
         if (calculation == null
             || !formula.equals(calculation.getExpression().getDisplayFormula()))
+        {
+            calc.getExpression().setDisplayFormula(formula);
             calc.getExpression().setCanonicalForm(new DiscoValueConstraint(
                 DiscoValueConstraint.FORMULA, DiscoConditionsConstants.UNKNOWN_VALUE,
                 formula, null).generateCanonicalForm());
+        }
 
         if (calculation == null)
             return (Calculation)_workbook.add(calc);
@@ -130,7 +136,7 @@ public class EditCalculationUI
         {
             try
             {
-                return apply(calculation);
+                return apply(calculation, _name.getText(), _formula.getText());
             }
             catch (DiscoValidationException e)
             {

@@ -17,6 +17,8 @@ public interface Expression
 
     public String getDisplayFormula();
 
+    public void setDisplayFormula(String displayFormula);
+
     /**
      * True when the expression refers to the element.
      */

@@ -3,6 +3,7 @@ package oracle.disco.queryWizard;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
+import javax.swing.SwingUtilities;
 
 import oracle.disco.model.DiscoElement;
 import oracle.disco.model.Workbook;
@@ -15,7 +16,9 @@ import oracle.disco.ui.UIContext;
  * them the worksheet uses (active, shown ticked) and those displayed under
  * the current state. Subclasses load the elements and listen to the model;
  * on its events they set the dirty flags and call <code>updateModel</code>,
- * which reloads only what is dirty.
+ * which reloads only what is dirty, later on the event dispatch thread: the
+ * model fires while it merges a server reply, and its lists are whole only
+ * once the merge is done.
  */
 public abstract class CheckListModel extends AbstractListModel
 {
@@ -51,6 +54,7 @@ public abstract class CheckListModel extends AbstractListModel
     private boolean         _listedDirty = true;
     private boolean         _activeDirty = true;
     private boolean         _displayDirty = true;
+    private boolean         _updatePending;
 
     public CheckListModel( final UIContext context,
                            final Workbook  workbook,
@@ -61,7 +65,7 @@ public abstract class CheckListModel extends AbstractListModel
         _worksheet = worksheet;
         addWorkbookPropertyChangeListener(workbook);
         addWorksheetPropertyChangeListener(worksheet);
-        updateModel();
+        _update();
     }
 
     /**
@@ -111,7 +115,7 @@ public abstract class CheckListModel extends AbstractListModel
         _state = state;
         _item = item;
         setDisplayDirty(true);
-        updateModel();
+        _update();
     }
 
     public void setListedElementsDirty( boolean dirty )
@@ -151,11 +155,30 @@ public abstract class CheckListModel extends AbstractListModel
     }
 
     /**
+     * Reloads the dirty parts on the event dispatch thread, after the events
+     * queued before; calls until then share one reload.
+     */
+    public void updateModel()
+    {
+        if (_updatePending)
+            return;
+        _updatePending = true;
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                _updatePending = false;
+                _update();
+            }
+        });
+    }
+
+    /**
      * Reloads the dirty parts and tells the list when anything changed.
      * Listed elements are listened to from their loading to their
      * replacement.
      */
-    public void updateModel()
+    private void _update()
     {
         if (!_listedDirty && !_activeDirty && !_displayDirty)
             return;
