@@ -1,7 +1,5 @@
 package oracle.disco.calculations;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -24,8 +22,8 @@ import oracle.disco.ui.BundleUIContext;
 /**
  * Runs the calculations and conditions jobs against the stand-in server, as user alice/secret.
  * Usage: CalculationsExample dataFile job [args]:
- * calcs WORKBOOK NEWNAME NEWFORMULA RENAME [PNG]: the calculations panel of the first worksheet,
- * then New and Edit through EditCalculationUI, optionally painted into a PNG;
+ * calcs WORKBOOK NEWNAME NEWFORMULA RENAME: the calculations panel of the first worksheet, then
+ * New and Edit through EditCalculationUI;
  * parse CANONICAL...: the constraint trees of canonical forms, after the user condition the
  * factory builds.
  */
@@ -59,12 +57,7 @@ public class CalculationsExample
             onEDT(() -> ui.apply((Calculation)panel.getListModel().getElementAt(0), args[5], null));
             System.out.println("Edit renames the first to '" + args[5] + "':");
             print(panel);
-            if (args.length > 6)
-            {
-                panel.setSize(420, 260);
-                _layout(panel);
-                save(panel, args[6]);
-            }
+
         }
         else
         {
@@ -153,30 +146,4 @@ public class CalculationsExample
             System.out.println(indent + node.getClass().getSimpleName() + " "
                 + node.generateCanonicalForm() + " = " + node.getDisplayFormula());
     }
-
-    static void _layout(Container c)
-    {
-        c.doLayout();
-        for (Component child : c.getComponents())
-            if (child instanceof Container)
-                _layout((Container)child);
-    }
-
-    static void save(Component c, String png)
-    {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(c.getWidth(), c.getHeight(),
-            java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        c.paint(g);
-        g.dispose();
-        try
-        {
-            javax.imageio.ImageIO.write(image, "png", new java.io.File(png));
-        }
-        catch (java.io.IOException e)
-        {
-            throw new RuntimeException(e);
-        }
-    }
-
 }

@@ -1,10 +1,8 @@
 package oracle.bali.ewt.button;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.Insets;
-import java.awt.LayoutManager;
+import java.awt.GridLayout;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -21,83 +19,22 @@ public class ButtonBar extends JPanel
    */
   public ButtonBar(int orientation)
   {
-    _vertical = (orientation == SwingConstants.VERTICAL);
-    setLayout(new Layout());
+    super(new BorderLayout());
+    boolean vertical = (orientation == SwingConstants.VERTICAL);
+    _buttons = new JPanel(vertical ? new GridLayout(0, 1, 0, _GAP)
+                                   : new GridLayout(1, 0, _GAP, 0));
+    super.addImpl(_buttons, vertical ? BorderLayout.NORTH : BorderLayout.WEST, -1);
   }
 
-  private class Layout implements LayoutManager
+  /**
+   * Adds the buttons to the row or column.
+   */
+  protected void addImpl(Component comp, Object constraints, int index)
   {
-    public void addLayoutComponent(String name, Component comp)
-    {
-    }
-
-    public void removeLayoutComponent(Component comp)
-    {
-    }
-
-    public Dimension preferredLayoutSize(Container parent)
-    {
-      Dimension cell = _getCellSize(parent);
-      int count = _getVisibleCount(parent);
-      int gaps = Math.max(0, count - 1) * _GAP;
-      Insets insets = parent.getInsets();
-      int w = _vertical ? cell.width : count * cell.width + gaps;
-      int h = _vertical ? count * cell.height + gaps : cell.height;
-      return new Dimension(w + insets.left + insets.right,
-                           h + insets.top + insets.bottom);
-    }
-
-    public Dimension minimumLayoutSize(Container parent)
-    {
-      return preferredLayoutSize(parent);
-    }
-
-    public void layoutContainer(Container parent)
-    {
-      Dimension cell = _getCellSize(parent);
-      Insets insets = parent.getInsets();
-      int x = insets.left;
-      int y = insets.top;
-      for (int i = 0; i < parent.getComponentCount(); i++)
-      {
-        Component c = parent.getComponent(i);
-        if (!c.isVisible())
-          continue;
-        c.setBounds(x, y, cell.width, cell.height);
-        if (_vertical)
-          y += cell.height + _GAP;
-        else
-          x += cell.width + _GAP;
-      }
-    }
-
-    private Dimension _getCellSize(Container parent)
-    {
-      Dimension cell = new Dimension();
-      for (int i = 0; i < parent.getComponentCount(); i++)
-      {
-        Component c = parent.getComponent(i);
-        if (c.isVisible())
-        {
-          Dimension d = c.getPreferredSize();
-          cell.width = Math.max(cell.width, d.width);
-          cell.height = Math.max(cell.height, d.height);
-        }
-      }
-      return cell;
-    }
-
-    private int _getVisibleCount(Container parent)
-    {
-      int count = 0;
-      for (int i = 0; i < parent.getComponentCount(); i++)
-        if (parent.getComponent(i).isVisible())
-          count++;
-      return count;
-    }
+    _buttons.add(comp, index);
   }
 
   private static final int _GAP = 5;
 
-  private boolean _vertical;
+  private JPanel _buttons;
 }
