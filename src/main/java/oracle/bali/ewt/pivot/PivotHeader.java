@@ -355,7 +355,8 @@ public class PivotHeader extends Header
 
     public void mousePressed(MouseEvent e)
     {
-      _resizing = _getEdge(e.getX(), e.getY());
+      // only a header of a pivot table resizes its table's grid
+      _resizing = (_pivotTable == null) ? -1 : _getEdge(e.getX(), e.getY());
     }
 
     public void mouseReleased(MouseEvent e)

@@ -173,4 +173,15 @@ public class CrosstabLayoutTest {
         assertEquals(half, m_crosstab._columnScrollPane.getHeight());
         assertEquals(300 - i.top - i.bottom - half, m_crosstab._rowScrollPane.getHeight());
     }
+
+    @Test
+    public void pressAtCellEdgeOfHeaderOutsidePivotTable() {
+        Grid grid = m_crosstab.getColumnHeader().getGrid();
+        Rectangle r = grid.getCellBounds(0, 0);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            grid.dispatchEvent(new MouseEvent(grid, id, 0, 0, r.x + r.width, r.y + 3, 1, false,
+                                              MouseEvent.BUTTON1));
+        }
+        assertArrayEquals(new String[] {"Time"}, m_access.layers[0]);
+    }
 }
