@@ -13,6 +13,7 @@ import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.DynamicImplementation;
 import org.omg.CORBA.INITIALIZE;
 import org.omg.CORBA.INTERNAL;
+import org.omg.CORBA.portable.ObjectImpl;
 
 class CurrentImpl extends PseudoObject implements Current
 {
@@ -53,7 +54,8 @@ class CurrentImpl extends PseudoObject implements Current
       throw new BAD_PARAM("");
 
     Connection conn;
-    if (obj._is_local() || obj instanceof DynamicImplementation)
+    if ((obj instanceof ObjectImpl && ((ObjectImpl)obj)._is_local())
+        || obj instanceof DynamicImplementation)
     {
       // We're in the server
 

@@ -18,7 +18,7 @@ class SSLDataBuffer
   {
     if (offset != 0)
       {
-        System.arraycopy(buffer, 0, buffer, offset, end - offset);
+        System.arraycopy(buffer, offset, buffer, 0, end - offset);
         end -= offset;
         offset = 0;
       }
