@@ -54,8 +54,8 @@ class CurrentImpl extends PseudoObject implements Current
       throw new BAD_PARAM("");
 
     Connection conn;
-    if ((obj instanceof ObjectImpl && ((ObjectImpl)obj)._is_local())
-        || obj instanceof DynamicImplementation)
+    if (obj instanceof DynamicImplementation
+        || (obj instanceof ObjectImpl && ((ObjectImpl)obj)._is_local()))
     {
       // We're in the server
 
