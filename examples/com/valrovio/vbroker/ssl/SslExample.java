@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.security.KeyStore;
 import java.security.Security;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Properties;
 
@@ -138,6 +139,7 @@ public class SslExample
     // Job 5: names and structs through their helpers and anys
     for (int i = 0; i < chain.subject(0).length; i++)
       System.out.println("peer subject " + chain.subject(0)[i]);
+    System.out.println("peer extensions: " + Arrays.toString(chain.extensions(0)));
     System.out.println("ASNOID " + ASNOID.commonName + " = " + ASNOID.toString(ASNOID.commonName)
                        + ", " + ASNOID.emailAddress + " = " + ASNOID.toString(ASNOID.emailAddress));
     Any any = org.omg.CORBA.ORB.init().create_any();

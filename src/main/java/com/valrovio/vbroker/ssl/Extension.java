@@ -17,21 +17,6 @@ public final class Extension
     _value    = value;
   }
 
-  public String oid()
-  {
-    return _oid;
-  }
-
-  public boolean critical()
-  {
-    return _critical;
-  }
-
-  public byte[] value()
-  {
-    return _value;
-  }
-
   public String toString()
   {
     return "Extension[oid=" + _oid + ",critical=" + _critical + ",length=" + _value.length + "]";

@@ -490,6 +490,14 @@ class JriConnection implements SSLConnection
     in.requestSize = 0;
   }
 
+  /**
+   * The bytes received and not read yet, decrypted or not.
+   */
+  int available()
+  {
+    return _plain.position() + _readBuffer.end - _readBuffer.offset;
+  }
+
   public void read(byte[] buffer, int offset, int length) throws IOException
   {
     synchronized (_readLock)

@@ -68,7 +68,7 @@ public class SSLSocket extends BaseSocket
 
   /**
    * Reads return only once the whole range is there. available counts the bytes waiting on the
-   * socket, still encrypted.
+   * socket and those the connection holds, decrypted or not.
    */
   public InputStream getInputStream() throws IOException
   {
@@ -90,7 +90,8 @@ public class SSLSocket extends BaseSocket
 
       public int available() throws IOException
       {
-        return raw.available();
+        return raw.available() + (_connection instanceof JriConnection
+                                  ? ((JriConnection)_connection).available() : 0);
       }
     };
   }

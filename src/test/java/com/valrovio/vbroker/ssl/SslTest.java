@@ -172,6 +172,7 @@ public class SslTest
       assertEquals(CipherSuite.RSA_WITH_3DES_EDE_CBC_SHA, cipher);
       assertEquals(cipher, current.getNegotiatedCipher(self));
       assertEquals(ProtocolVersion.Version_30, current.getProtocolVersion(self));
+      assertArrayEquals((byte[])client[1], current.getPeerCertificateChain(self).certificate(0));
       AVA[] subject = current.getPeerCertificateChain(self).subject(0);
       assertEquals("AVA[oid=emailAddress,level=3,tag=22,data=\"client@example.com\"]",
                    subject[3].toString());
