@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.security.AlgorithmParameters;
 import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
+import javax.crypto.Cipher;
 import javax.crypto.EncryptedPrivateKeyInfo;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -117,8 +119,6 @@ class JriConnection implements SSLConnection
    */
   public synchronized void setProtocolVersion(SetProtocolVersion version)
   {
-    if (version.value() < 0 || version.value() > 3)
-      throw new INTERNAL("Invalid protocol version: " + version);
     _version = version.value();
   }
 
@@ -131,8 +131,14 @@ class JriConnection implements SSLConnection
       if (keyPass != null && keyPass.length() > 0)
         {
           EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(keyData);
-          keyData = info.getKeySpec(SecretKeyFactory.getInstance(info.getAlgName())
-                      .generateSecret(new PBEKeySpec(keyPass.toCharArray()))).getEncoded();
+          AlgorithmParameters params = info.getAlgParameters();
+          // PBES2 names its key derivation and cipher in its parameters
+          String algorithm = info.getAlgName().equals("PBES2") ? params.toString()
+                             : info.getAlgName();
+          Cipher cipher = Cipher.getInstance(algorithm);
+          cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(algorithm)
+                        .generateSecret(new PBEKeySpec(keyPass.toCharArray())), params);
+          keyData = info.getKeySpec(cipher).getEncoded();
         }
       Exception failure = null;
       for (String algorithm : new String[] { "RSA", "EC", "DSA" })
