@@ -93,7 +93,7 @@ public class ModelExample
         for (WorkbookInfo info : session.getWorkbookInfos())
             System.out.println("  workbook '" + info.getDisplayName() + "' owner " + info.getOwnerName()
                 + " type " + (info.getWorkbookType() == 2 ? "scheduled, run " + ((WorkbookInfoImpl)info).getScheduledRunCounter()
-                    + " at " + ((WorkbookInfoImpl)info).getScheduledDate() + " " + ((WorkbookInfoImpl)info).getScheduledTime() : "discoverer")
+                    + " at " + ((WorkbookInfoImpl)info).getScheduledDate() + " " + ((WorkbookInfoImpl)info).getScheduledTime() : "plain")
                 + (info.isOwnedByCurrentUser() ? " (mine)" : ""));
         try
         {
