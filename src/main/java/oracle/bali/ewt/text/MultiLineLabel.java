@@ -111,5 +111,5 @@ public class MultiLineLabel extends JComponent
   private String      _text;
   private int         _preferredRows = 1;
   private int         _minimumRows = 1;
-  private int         _maximumRows = Integer.MAX_VALUE;
+  private int         _maximumRows = Short.MAX_VALUE;
 }
