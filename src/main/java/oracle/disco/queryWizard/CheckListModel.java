@@ -35,7 +35,7 @@ public abstract class CheckListModel extends AbstractListModel
      */
     public static final int SHOW_INACTIVE = 2;
     /**
-     * State: the elements displayed for an item are displayed.
+     * State: the elements shown for an item (isElementDisplayed) are displayed.
      */
     public static final int SHOW_FOR_ITEM = 3;
 
