@@ -10,6 +10,8 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
+import oracle.bali.ewt.text.MultiLineLabel;
+import oracle.bali.ewt.text.WordWrapper;
 import oracle.bali.ewt.util.StringUtils;
 
 /**
@@ -44,6 +46,14 @@ public class DiscoUIUtils
         if (listener != null)
             button.addActionListener(listener);
         return button;
+    }
+
+    /**
+     * Creates a label that breaks its text into lines with the wrapper.
+     */
+    public static MultiLineLabel createMultiLineLabel(WordWrapper wrapper, String text)
+    {
+        return new MultiLineLabel(wrapper, text);
     }
 
     /**
