@@ -16,7 +16,7 @@
  *       percent 105 name='Sales %' axis=data [pos=0]
  *       row 1 values='East|1200'
  *     calculation 31 name=Margin canonical='[1,20]([6,102],[6,103])' formula='Sales - Cost'
- *     condition 41 name='Is East' canonical='[1,7]([6,101],[5,"East"])' formula='Region = East'
+ *     condition 41 name='Is East' canonical='[1,7]([6,101],[5,4,"East"])' formula='Region = East'
  *     parameter 51 name=Region default=East
  */
 package appserver;
