@@ -1,6 +1,6 @@
 package tdg;
 
-/** Object-class ids of the 3DG chart objects, as held in an IdentObj's
+/** Object-class ids of the chart objects, as held in an IdentObj's
    object ID.  An exceptional manifestation of an object has its class id
    raised by EXCEPTIONAL_OFFSET.
 */

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import tdg.ObjClassID;
 
-/** Globally unique identity of a 3DG chart object: its object class id, its
+/** Globally unique identity of a chart object: its object class id, its
    series and group, and a misc id.  An object ID of -3 (ObjClassID.ANY) is
    a wildcard for Detectiv.findNodeOf(IdentObj).
 */

@@ -121,8 +121,11 @@ public class TitleTest
     // restoring goes through the style's callback, so the label takes the style
     assertEquals(new Color(0x123456), r.getForeground());
     assertEquals(SwingConstants.RIGHT, r.getHorizontalAlignment());
-    // a default title writes nothing
-    assertNull(new Dataview().getTitle().getXML(false, "Title"));
+    // a default title writes nothing, and its label has the look of its default style
+    Title d = new Dataview().getTitle();
+    assertNull(d.getXML(false, "Title"));
+    assertEquals(d.getViewStyle().getBackground(), d.getBackground());
+    assertEquals(d.getViewStyle().getForeground(), d.getForeground());
   }
 
   @Test
