@@ -108,8 +108,6 @@ public class CalculationsExample
 
     static void print(CalculationsPanel panel) throws Exception
     {
-        // the list takes the model's events on the event dispatch thread
-        onEDT(() -> { });
         if (panel.isShowingBlankMessage())
             System.out.println("  (" + panel.getBlankListMessage() + ")");
         for (int i = 0; i < panel.getListModel().getSize(); i++)

@@ -3,7 +3,6 @@ package oracle.disco.queryWizard;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
-import javax.swing.SwingUtilities;
 
 import oracle.disco.model.DiscoElement;
 import oracle.disco.model.Workbook;
@@ -16,9 +15,7 @@ import oracle.disco.ui.UIContext;
  * them the worksheet uses (active, shown ticked) and those displayed under
  * the current state. Subclasses load the elements and listen to the model;
  * on its events they set the dirty flags and call <code>updateModel</code>,
- * which reloads only what is dirty, later on the event dispatch thread: the
- * model fires while it merges a server reply, and its lists are whole only
- * once the merge is done.
+ * which reloads only what is dirty.
  */
 public abstract class CheckListModel extends AbstractListModel
 {
@@ -54,7 +51,6 @@ public abstract class CheckListModel extends AbstractListModel
     private boolean         _listedDirty = true;
     private boolean         _activeDirty = true;
     private boolean         _displayDirty = true;
-    private boolean         _updatePending;
 
     public CheckListModel( final UIContext context,
                            final Workbook  workbook,
@@ -155,22 +151,11 @@ public abstract class CheckListModel extends AbstractListModel
     }
 
     /**
-     * Reloads the dirty parts on the event dispatch thread, after the events
-     * queued before; calls until then share one reload.
+     * Reloads the dirty parts.
      */
     public void updateModel()
     {
-        if (_updatePending)
-            return;
-        _updatePending = true;
-        SwingUtilities.invokeLater(new Runnable()
-        {
-            public void run()
-            {
-                _updatePending = false;
-                _update();
-            }
-        });
+        _update();
     }
 
     /**

@@ -20,7 +20,6 @@ import javax.swing.JTextArea;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -221,16 +220,8 @@ public abstract class CheckListPanel extends JPanel
                     result = runNewDialog();
                 else if (getSelectedElement() != null)
                     result = runEditDialog(getSelectedElement());
-                // selected once the list has taken the model's events
-                final DiscoElement select = result;
-                if (select != null)
-                    SwingUtilities.invokeLater(new Runnable()
-                    {
-                        public void run()
-                        {
-                            setSelectedElement(select);
-                        }
-                    });
+                if (result != null)
+                    setSelectedElement(result);
             }
         }
 

@@ -66,7 +66,7 @@ public class CalculationsPanelTest
         void run() throws Exception;
     }
 
-    /** Runs the job on the event dispatch thread, as the dialog's OK does, and lets the list take the events. */
+    /** Runs the job on the event dispatch thread, as the dialog's OK does. */
     static void onEDT(Job job) throws Exception
     {
         Exception[] failure = new Exception[1];
@@ -81,7 +81,6 @@ public class CalculationsPanelTest
                 failure[0] = e;
             }
         });
-        SwingUtilities.invokeAndWait(() -> { });
         if (failure[0] != null)
             throw failure[0];
     }
@@ -232,7 +231,6 @@ public class CalculationsPanelTest
             int wbLoads = wbFake.count("getCalculations"), wsLoads = wsFake.count("getCalculations");
             int before = changes[0];
             ((Fake)rule[0]).fire((String)rule[1], null, "x");
-            SwingUtilities.invokeAndWait(() -> { });
             String what = rule[1] + " of " + ((Fake)rule[0]).proxy.getClass();
             assertEquals(what, rule[2], wbFake.count("getCalculations") - wbLoads);
             assertEquals(what, rule[3], wsFake.count("getCalculations") - wsLoads);
@@ -243,7 +241,6 @@ public class CalculationsPanelTest
         model.setState(CheckListModel.SHOW_FOR_ITEM, Fake.make(WorksheetCalculation.class, new Fake()));
         int wbLoads = wbFake.count("getCalculations");
         oldExp.fire("displayFormula", null, "x");
-        SwingUtilities.invokeAndWait(() -> { });
         assertEquals(wbLoads + 1, wbFake.count("getCalculations"));
 
         // a replaced expression takes the listener over

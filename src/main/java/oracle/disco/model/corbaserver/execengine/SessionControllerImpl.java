@@ -298,7 +298,8 @@ private void _handle(ServerRequest request, Node reply)
 
 /**
  * Merges the server's workbook into the open workbook, or, for an open, into a new workbook that
- * becomes the session's active one.
+ * becomes the session's active one. The elements are merged first and go into the workbook
+ * together, so each event of the merge finds the workbook's lists whole.
  */
 private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
 {
@@ -320,7 +321,6 @@ private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
     info.setDescription(n.get("description", ""));
     info.setDeveloperKey(n.get("devkey", ""));
 
-    wb.preMerge();
     wb.setDisplayName(n.get("name"));
     wb.setDescription(n.get("description", ""));
     wb.setDeveloperKey(n.get("devkey", ""));
@@ -332,6 +332,7 @@ private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
     wb.setActiveSheetIndex(Integer.parseInt(n.get("activeindex", "0")));
     int generation = Integer.parseInt(n.get("generation", "0"));
     Vector sheets = new Vector();
+    Vector children = new Vector();
     for (int i = 0; i < n.children.size(); i++)
     {
         Node c = (Node)n.children.get(i);
@@ -349,14 +350,14 @@ private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
                 ? ((ConditionImpl)e).getExpression() : ((CalculationImpl)e).getExpression());
             exp.setCanonicalForm(c.get("canonical", ""));
             exp.setDisplayFormula(c.get("formula", ""));
-            wb.add(e);
+            children.addElement(e);
         }
         else if (c.kind.equals("parameter"))
         {
             ParameterImpl p = (ParameterImpl)_element("par", c, new ParameterImpl());
             _setNames(p, c);
             p.setDefaultValue(c.get("default", ""));
-            wb.add((Object)p);
+            children.addElement(p);
         }
     }
     for (int i = 0; i < sheets.size(); i++)
@@ -368,8 +369,11 @@ private void _mergeWorkbook(WorkbookInfoImpl info, Node n)
         _mergeWorksheet(ws, c, generation);
         wsInfo.setWorksheet(ws);
         wsInfo.setPosition(i);
-        wb.add((Object)wsInfo);
+        children.addElement(wsInfo);
     }
+    wb.preMerge();
+    for (int i = 0; i < children.size(); i++)
+        wb.add(children.elementAt(i));
     wb.postMerge();
     wb.checkContext(_session.getContext());
 }
