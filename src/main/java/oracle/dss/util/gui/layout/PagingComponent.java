@@ -2,6 +2,7 @@ package oracle.dss.util.gui.layout;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
@@ -16,6 +17,7 @@ import java.awt.event.MouseListener;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
 
 import oracle.bali.ewt.pivot.PageItem;
 import oracle.bali.ewt.pivot.PivotTransfer;
@@ -70,8 +72,7 @@ public class PagingComponent extends JPanel implements LayoutComponent {
 
     public void addItem(PageItem item) {
         item.setOpaque(true);
-        item.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createRaisedBevelBorder(),
-                                                          BorderFactory.createEmptyBorder(1, 4, 1, 4)));
+        item.setBorder(_createItemBorder());
         item.addMouseListener(m_mouseListener);
         if (!GraphicsEnvironment.isHeadless()) {
             DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(item,
@@ -80,6 +81,19 @@ public class PagingComponent extends JPanel implements LayoutComponent {
         add(item);
         revalidate();
         repaint();
+    }
+
+    /**
+     * Without items the row keeps the height of one, so that items can still be dropped on it.
+     */
+    public Dimension getPreferredSize() {
+        Dimension d = super.getPreferredSize();
+        if (getComponentCount() == 0) {
+            PageItem item = new PageItem(" ");
+            item.setBorder(_createItemBorder());
+            d.height += item.getPreferredSize().height;
+        }
+        return d;
     }
 
     public void removeAllItems() {
@@ -132,6 +146,11 @@ public class PagingComponent extends JPanel implements LayoutComponent {
 
     public void setPopupManager(Layout.PopupManager manager) {
         m_popupManager = manager;
+    }
+
+    private static Border _createItemBorder() {
+        return BorderFactory.createCompoundBorder(BorderFactory.createRaisedBevelBorder(),
+                                                  BorderFactory.createEmptyBorder(1, 4, 1, 4));
     }
 
     private int _indexOf(Component c) {

@@ -76,6 +76,7 @@ public class CrosstabLayoutTest {
     public void dragColumnToRowsAndBack() {
         ColumnHeader columns = m_crosstab.getColumnHeader();
         RowHeader rows = m_crosstab.getRowHeader();
+        int pageHeight = m_layout.m_pageEdgeLayers.getPreferredSize().height;
         // Time dropped on Product goes before it
         _drop(m_crosstab._rowScrollPane, columns, 0, rows.getGrid(), 1, 0);
         assertEquals(Arrays.asList("Geography", "Time", "Product"), Arrays.asList(m_access.layers[1]));
@@ -91,6 +92,8 @@ public class CrosstabLayoutTest {
         _drop(m_crosstab._rowScrollPane, m_layout.m_pageEdgeLayers, 0, rows.getGrid(), 0, 0);
         assertEquals(Arrays.asList("Channel", "Geography", "Product"), Arrays.asList(m_access.layers[1]));
         assertEquals(0, m_layout.m_pageEdgeLayers.getItemCount());
+        // the empty page keeps the height of its items, to be dropped on
+        assertEquals(pageHeight, m_layout.m_pageEdgeLayers.getPreferredSize().height);
     }
 
     @Test
