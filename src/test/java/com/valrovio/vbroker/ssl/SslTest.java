@@ -116,7 +116,7 @@ public class SslTest
       }
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void secureConnection() throws Exception
   {
     Connection[] c = connect(serverOrb, clientOrb);
@@ -145,7 +145,7 @@ public class SslTest
     c[1].close();
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void untrustingClientFails() throws Exception
   {
     ORB stranger = SslExample.orb();
@@ -158,7 +158,7 @@ public class SslTest
     }
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void current() throws Exception
   {
     Connection[] c = connect(serverOrb, clientOrb);
