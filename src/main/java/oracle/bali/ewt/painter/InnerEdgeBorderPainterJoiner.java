@@ -72,32 +72,33 @@ public class InnerEdgeBorderPainterJoiner
   protected Painter getBorderPainterAt( PaintContext pc, int w, int h, 
                                         int x, int y, Painter oldPainter )
   {
-    // The inset arithmetic here matches getOwnInsets and paintBorder, so change all three
-    // together.
+    // The edge's place and size here match paintBorder, so change both together.
     ImmInsets outerInsets = _outerBorder.getInsets( pc );
     Dimension innerSize  = _edgePainter.getPreferredSize( pc );
     
     int top = outerInsets.top;
     int left = outerInsets.left;
-    int bottom = outerInsets.bottom;
-    int right = outerInsets.right;
+    int edgeWidth = w - left - outerInsets.right;
+    int edgeHeight = h - top - outerInsets.bottom;
     
-    // An unrecognised location adds nothing to any side.
+    // An unrecognised location makes the edge fill the whole inner area.
     switch (_getActualLocation(pc)) {
       case LOCATION_RIGHT:
-        right += innerSize.width; break;
+        left += edgeWidth - innerSize.width;
+        edgeWidth = innerSize.width; break;
       case LOCATION_TOP:
-        top += innerSize.height; break;
+        edgeHeight = innerSize.height; break;
       case LOCATION_BOTTOM:
-        bottom += innerSize.height; break;
+        top += edgeHeight - innerSize.height;
+        edgeHeight = innerSize.height; break;
       case LOCATION_LEFT:
-        left += innerSize.width; break;
+        edgeWidth = innerSize.width; break;
     }
 
     Painter retval = _edgePainter.getPainterAt( pc, 
-                                                w - left - right, 
-                                                h - bottom - top,
-                                                x + left, y + top,
+                                                edgeWidth, 
+                                                edgeHeight,
+                                                x - left, y - top,
                                                 oldPainter );
 
     // The edge painter is tested first, then the outer border.

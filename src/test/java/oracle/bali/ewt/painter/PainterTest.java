@@ -121,12 +121,34 @@ public class PainterTest
     assertEquals(PC.getPaintBackground().getRGB(), image.getRGB(15, 15));
   }
 
-  /** The edge takes its preferred size on its side; DEFAULT follows the reading direction. */
+  /**
+   * The edge takes its preferred size on its side; DEFAULT follows the reading direction; a hit
+   * on the painted edge gives the edge, one on the outer border the outer border.
+   */
   @Test
   public void innerEdgeLocations()
   {
     BorderPainter outer = new FixedBorderPainter(2, 2, 2, 2);
-    Painter edge = new FixedSizePainter(10, 6);
+    Painter edge = new GradientPainter(Color.red, Color.blue)
+    {
+      @Override
+      public Dimension getPreferredSize(PaintContext pc)
+      {
+        return new Dimension(10, 6);
+      }
+    };
+    int[][] edgePoints = { { 30, 15 }, { 20, 4 }, { 20, 24 }, { 5, 15 } };
+    for (int location = 0; location < 4; location++)
+    {
+      Painter joiner = new InnerEdgeBorderPainterJoiner(outer, edge, location);
+      int[] p = edgePoints[location];
+      assertSame(edge, joiner.getPainterAt(PC, 40, 30, p[0], p[1], null));
+      assertSame(outer, joiner.getPainterAt(PC, 40, 30, 0, 0, null));
+      assertSame(outer, joiner.getPainterAt(PC, 40, 30, 39, 29, null));
+      assertSame(joiner, joiner.getPainterAt(PC, 40, 30, 20, 15, null));
+    }
+    assertSame(edge, new InnerEdgeBorderPainterJoiner(outer, edge, 4)
+                 .getPainterAt(context("x", true), 40, 30, 30, 15, null));
     int[][] expected = { { 2, 2, 2, 12 }, { 8, 2, 2, 2 }, { 2, 2, 8, 2 }, { 2, 12, 2, 2 } };
     for (int location = 0; location < 4; location++)
     {
