@@ -16,6 +16,7 @@ import oracle.bali.ewt.grid.NumericSpinBoxInputHandler;
 import oracle.bali.ewt.model.TwoDModel;
 import oracle.bali.ewt.table.TableEditListener;
 import oracle.bali.ewt.table.TableEvent;
+import oracle.bali.ewt.table.TableResizeListener;
 
 /**
  * Opens a PivotTable over a data file: a line "rows: A B", a line
@@ -23,11 +24,13 @@ import oracle.bali.ewt.table.TableEvent;
  * of values a fact. Dragging a header item to the other header moves that
  * dimension there; the drill zone of a header cell shows or hides the next
  * level; a cell that sums exactly one fact can be edited (the others refuse
- * the edit); all columns share one width. Run with "outline" as second
+ * the edit); all columns share one width; a resized column or row is
+ * printed with its new size. Run with "outline" as second
  * argument to show the row header as an outline.
  */
 public class PivotExample
-  implements PivotListener, PivotHeaderListener, TableEditListener
+  implements PivotListener, PivotHeaderListener, TableEditListener,
+             TableResizeListener
 {
   public PivotExample(List<String> names, List<String[]> facts,
     List<String> rowDims, List<String> columnDims, boolean outline)
@@ -48,6 +51,7 @@ public class PivotExample
     _table.addPivotListener(this);
     _table.addPivotHeaderListener(this);
     _table.addTableEditListener(this);
+    _table.addTableResizeListener(this);
     _rebuild();
   }
 
@@ -194,6 +198,30 @@ public class PivotExample
     fact[fact.length - 1] = String.valueOf(value);
     System.out.println("edited: " + String.join(" ", fact));
     _rebuild();
+  }
+
+  // TableResizeListener: print the resize the table is told of
+
+  public void columnResizing(TableEvent e)
+  {
+    System.out.println("resizing: column " + e.getColumn());
+  }
+
+  public void columnResized(TableEvent e)
+  {
+    System.out.println("resized: column " + e.getColumn() + " to " +
+      _table.getPivotGrid().getColumnWidth(e.getColumn()) + " pixels wide");
+  }
+
+  public void rowResizing(TableEvent e)
+  {
+    System.out.println("resizing: row " + e.getRow());
+  }
+
+  public void rowResized(TableEvent e)
+  {
+    System.out.println("resized: row " + e.getRow() + " to " +
+      _table.getPivotGrid().getRowHeight(e.getRow()) + " pixels high");
   }
 
   private List<String> _dimsOf(Object header)
