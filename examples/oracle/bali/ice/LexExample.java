@@ -10,7 +10,7 @@ import java.util.Vector;
 /**
  * Tokenizes an HTML file with Lex, caching it under an http URL, numbers the
  * items of its lists, then replays it from the cache (also under the URL with
- * a #fragment).
+ * a #fragment). A local (file:) URL is not cached, so it is not replayed.
  * Arguments: file.html http-url
  */
 public class LexExample
@@ -29,6 +29,11 @@ public class LexExample
     for (int i = 0; i < again.length; i++)
       {
       LexCacheCell cell = cache.getCachedURL(again[i]);
+      if (cell == null)
+        {
+        System.out.println(again[i] + " was not cached, no replay");
+        continue;
+        }
       lex.setReader(cell, null);
       Vector replay = tokenize(lex, false);
       System.out.println("replay of " + again[i] + ": " + cell.getLength() + " chars, " +
