@@ -81,4 +81,20 @@ public class ConditionsTest
             }
     }
 
+    /** A quoted argument is one token, whatever commas, brackets and parentheses it holds. */
+    @Test
+    public void quotedArgumentsKeepTheirDelimiters() throws Exception
+    {
+        EditConditionContext context = new EditConditionContext(null, connect().getSession(), null);
+        String[][] forms = { { "[5,4,\"a,b\"]", "a,b" },
+                             { "[12,\"ROUND(Units, 2)\"]", "ROUND(Units, 2)" },
+                             { "[5,4,\"x]) \"\"y,\"\"\"]", "x]) \"y,\"" } };
+        for (String[] form : forms)
+        {
+            DiscoValueConstraint value = (DiscoValueConstraint)context.parseCanonicalForm(form[0]);
+            assertEquals(form[1], value.getValue());
+            assertEquals(form[0], value.generateCanonicalForm());
+        }
+    }
+
 }

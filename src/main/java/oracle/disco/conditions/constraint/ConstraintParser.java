@@ -86,6 +86,15 @@ public class ConstraintParser
       // again each time because the director's choice depends on the current node's first
       // argument.
       String token = st.nextToken(delimiters);
+
+      // A double-quoted argument is one token, whatever delimiters it holds: its own quotes are
+      // doubled, so it is closed once the count of its quotes is even.
+      while (token.charAt(0) == '"' &&
+             (token.length() - token.replace("\"", "").length()) % 2 != 0 &&
+             st.hasMoreTokens())
+      {
+        token += st.nextToken(delimiters);
+      }
       
       // With delimiters returned as tokens, two adjacent delimiters never produce an empty token.
       // Single commas are dropped here.
