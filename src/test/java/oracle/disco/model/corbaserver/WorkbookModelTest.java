@@ -213,6 +213,10 @@ public class WorkbookModelTest
         assertEquals("New", again.getWorksheetInfos()[0].getDisplayName());
         assertEquals("Regions", again.getWorksheetInfos()[2].getDisplayName());
         assertEquals(1, again.getCalculations().length);
+        // the layout carries the generation of its worksheet, which the changes raised
+        WorksheetLayout layout = again.getWorksheetInfos()[2].getWorksheet().getLayout();
+        assertTrue(layout.getGeneration() > 0);
+        assertTrue(layout.getXMLRepresentation().contains(" generation=\"" + layout.getGeneration() + "\""));
     }
 
     @Test

@@ -390,6 +390,7 @@ private void _mergeWorksheet(WorksheetImpl ws, Node n, int generation)
         layout = table ? (WorksheetLayoutImpl)new TableLayoutImpl() : new CrossTabLayoutImpl();
     layout.setContext(_session.getContext());
     layout.setIdOnServer(n.id);
+    layout.setGeneration(generation);
     Vector[] axes = { null, new Vector(), new Vector(), new Vector(), new Vector() };
     java.util.List children = AppServer.sortedByPos(n.children);
     for (int i = 0; i < children.size(); i++)
