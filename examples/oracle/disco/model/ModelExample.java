@@ -71,16 +71,25 @@ public class ModelExample
         return factory;
     }
 
+    /** Opens the workbook of that name, or of that id on the server (job 3 renames "Sales Analysis", 100). */
     static Workbook openWorkbook(ModelFactory factory, String name, WorkbookListener listener) throws DiscoException
     {
         for (WorkbookInfo info : factory.getSession().getWorkbookInfos())
-            if (info.getDisplayName().equals(name))
+            if (info.getDisplayName().equals(name) || ((WorkbookInfoImpl)info).getWorkbookId().equals(name))
             {
                 if (listener != null)
                     info.addWorkbookListener(listener);
                 return info.getWorkbook();
             }
         throw new IllegalArgumentException("No workbook " + name);
+    }
+
+    static Worksheet worksheet(Workbook wb, String name)
+    {
+        for (WorksheetInfo info : wb.getWorksheetInfos())
+            if (info.getDisplayName().equals(name))
+                return info.getWorksheet();
+        throw new IllegalArgumentException("No worksheet " + name);
     }
 
     static void connectAndList() throws Exception
@@ -213,10 +222,10 @@ public class ModelExample
     static void factoryObjects() throws Exception
     {
         ModelFactory factory = connect("alice", "secret");
-        Workbook wb = openWorkbook(factory, "Sales Review", null);
+        Workbook wb = openWorkbook(factory, "100", null);
         CrossTabLayout layout = (CrossTabLayout)factory.createLayout(1102);
         System.out.println("layouts: " + layout.getElementName() + ", " + factory.createLayout(1101).getElementName());
-        Worksheet ws = wb.getWorksheetInfos()[1].getWorksheet();
+        Worksheet ws = worksheet(wb, "By Region");
         Item region = (Item)((CrossTabLayout)ws.getLayout()).getYAxisItems()[0];
         Function equals = null;
         for (Function f : factory.getSession().getFunctions())
@@ -234,7 +243,7 @@ public class ModelExample
     static void fetch() throws Exception
     {
         ModelFactory factory = connect("alice", "secret");
-        Worksheet ws = openWorkbook(factory, "Sales Review", null).getWorksheetInfos()[1].getWorksheet();
+        Worksheet ws = worksheet(openWorkbook(factory, "100", null), "By Region");
         DummyWorkerQueue queue = new DummyWorkerQueue();
         DiscoDataAccess access = new DiscoDataAccess(ws.getQueryData(), queue, new DiscoDataDirector(queue));
         access.setCommand(DiscoDataAccess.FETCH_DATAPROVIDER_RESULTSET);
