@@ -26,8 +26,9 @@ import oracle.disco.ui.BundleUIContext;
 
 /**
  * Edits a condition of the workbook "Sales" on the stand-in server, as user alice/secret: its
- * AND/OR/NOT groups, each group choice, match case, then (with a display) Advanced.
- * Usage: ConditionsExample dataFile conditionName [PNG]
+ * AND/OR/NOT groups, each group choice, match case, then (with a display) Advanced, and New with
+ * the formula given, which the window grows to show.
+ * Usage: ConditionsExample dataFile conditionName [PNG [formula]]
  */
 public class ConditionsExample
 {
@@ -45,12 +46,12 @@ public class ConditionsExample
             if (info.getDisplayName().equals("Sales"))
                 wb = info.getWorkbook();
         editCondition(new BundleUIContext(Locale.UK, null, factory), factory, wb, args[1],
-                      args.length > 2 ? args[2] : null);
+                      args.length > 2 ? args[2] : null, args.length > 3 ? args[3] : null);
         factory.appServerDisconnect();
     }
 
     static void editCondition(BundleUIContext context, ModelFactory factory, Workbook wb, String name,
-                              final String png) throws Exception
+                              final String png, final String formula) throws Exception
     {
         Condition condition = null;
         for (Condition c : wb.getConditions())
@@ -99,6 +100,17 @@ public class ConditionsExample
                     + ctx.isAdvancedEdit() + ", focus on " + (focus instanceof AbstractButton
                     ? "button " + ((AbstractButton)focus).getText() : String.valueOf(focus))
                     + ", help: " + ctx.getHelpText());
+                if (formula != null)
+                {
+                    AdvancedFormulaPanel advanced = (AdvancedFormulaPanel)c;
+                    java.awt.Window window = SwingUtilities.getWindowAncestor(content);
+                    String before = window.getWidth() + "x" + window.getHeight();
+                    advanced.__getFormulaField().setText(formula);
+                    advanced.__getNewButton().doClick();
+                    System.out.println("New: " + ((DiscoConstraint)ctx.getConstraintBuilder().getDataConstraint())
+                        .generateCanonicalForm() + ", window " + before + " -> " + window.getWidth() + "x"
+                        + window.getHeight());
+                }
                 if (png != null)
                     save(content, png);
                 SwingUtilities.getWindowAncestor(content).dispose();

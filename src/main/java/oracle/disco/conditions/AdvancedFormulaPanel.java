@@ -1,5 +1,6 @@
 package oracle.disco.conditions;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -9,6 +10,7 @@ import javax.swing.JTextField;
 
 import oracle.bali.dbUI.constraint.DataConstraint;
 import oracle.bali.ewt.button.ButtonBar;
+import oracle.bali.ewt.util.WindowUtils;
 import oracle.disco.conditions.constraint.DiscoConstraint;
 import oracle.disco.conditions.constraint.DiscoConstraintBuilder;
 import oracle.disco.conditions.constraint.DiscoExpression;
@@ -82,7 +84,7 @@ public class AdvancedFormulaPanel extends SimpleFormulaPanel
 
   /**
    * Adds the formula as a row of the top AND group, making one when the
-   * top is no plain AND.
+   * top is no plain AND, and repacks the window.
    */
   private void _addFormula()
   {
@@ -107,5 +109,10 @@ public class AdvancedFormulaPanel extends SimpleFormulaPanel
       DiscoConditionsConstants.UNKNOWN_VALUE, text, null));
     builder.setDataConstraint(root);
     _formula.setText("");
+
+    // Repack the window, as when this panel was swapped in, so the new row shows.
+    Window window = WindowUtils.getWindow(this);
+    if (window != null)
+      window.pack();
   }
 }
