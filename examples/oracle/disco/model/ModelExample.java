@@ -71,7 +71,7 @@ public class ModelExample
         return factory;
     }
 
-    /** Opens the workbook of that name, or of that id on the server (job 3 renames "Sales Analysis", 100). */
+    /** Opens the workbook of that name or of that id in the data file (job 3 renames 100, "Sales Analysis"). */
     static Workbook openWorkbook(ModelFactory factory, String name, WorkbookListener listener) throws DiscoException
     {
         for (WorkbookInfo info : factory.getSession().getWorkbookInfos())
