@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.awt.Shape;
 
 import tdg.VC;
 
@@ -243,7 +244,13 @@ public class DetOval extends DetObj
 
    public void paintIt( Graphics g, VC vc) 
    {
+      // As in DetRect, the clip is swapped in only for this paint and then restored.
+      Shape origClip = g.getClip();
+      if ( m_clipRect != null)
+         g.setClip( vc.virtToDest( m_clipRect));
       m_blackBox.paint( g, vc.virtToDest( getBounds( vc) ), true, m_bNoFill);
+      if ( m_clipRect != null)
+         g.setClip( origClip);
    }
 
 

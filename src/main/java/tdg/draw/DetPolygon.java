@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Polygon;
 import java.awt.Rectangle;
+import java.awt.Shape;
 
 import tdg.VC;
 
@@ -120,6 +121,10 @@ public class DetPolygon extends DetObj
    public void paintIt( Graphics g, VC vc) 
    {
       Polygon poly = vc.virtToDest( m_polygon);
+      // As in DetRect, the clip is swapped in only for this paint and then restored.
+      Shape origClip = g.getClip();
+      if ( m_clipRect != null)
+         g.setClip( vc.virtToDest( m_clipRect));
       // Intensity is applied only to fill type 1 and only when it differs from 1.0 by FP.equal.
       // All other cases paint unchanged.
       if ( ! FP.equal( m_fIntensity, 1.0) && 
@@ -145,6 +150,8 @@ public class DetPolygon extends DetObj
       }
       else
          m_blackBox.paint( g, poly);
+      if ( m_clipRect != null)
+         g.setClip( origClip);
    }
 
 

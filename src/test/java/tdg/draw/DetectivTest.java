@@ -133,4 +133,22 @@ public class DetectivTest
       assertEquals(0x643219, mask[90 * 100 + 85] & 0xffffff);   // polygon at half intensity
       assertEquals(new Color(200, 100, 50), pb.getFillColor()); // box color restored
    }
+
+   @Test
+   public void clipRectLimitsPolygonAndOvalPaint()
+   {
+      IdentObj p = id(ObjClassID.RISER, 0, 0), m = id(ObjClassID.MARKER, 1, 0);
+      new DetPolygon(det, p, new Polygon(new int[] {0, 500, 500, 0}, new int[] {0, 0, 1000, 1000}, 4),
+                     box(p), new Rectangle(0, 0, 500, 500));
+      new DetOval(det, m, 500, 0, 500, 1000, box(m), new Rectangle(500, 0, 500, 500), false, true);
+      BufferedImage img = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+      Graphics g = img.getGraphics();
+      det.paint(g, vc);
+      g.dispose();
+      assertNotEquals(0, img.getRGB(25, 75) & 0xffffff); // lower halves painted
+      assertNotEquals(0, img.getRGB(75, 75) & 0xffffff);
+      assertEquals(0, img.getRGB(25, 25) & 0xffffff);    // upper halves clipped
+      assertEquals(0, img.getRGB(75, 25) & 0xffffff);
+   }
+
 }
