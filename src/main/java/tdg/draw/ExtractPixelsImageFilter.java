@@ -15,11 +15,15 @@ public class ExtractPixelsImageFilter extends ImageFilter
 
    private int[] m_mask;
 
+   private int m_nWidth;
+
    public ExtractPixelsImageFilter(int[] mask) {
       m_mask = mask;
    }
 
    public void setDimensions(int w, int h) {
+      // The mask holds whole rows of the image, however narrow the delivered pieces are.
+      m_nWidth = w;
       // swap the dimensions for rotated angles
       if (m_nAngle == 1 || m_nAngle == 2)
          consumer.setDimensions(h, w);
@@ -36,7 +40,7 @@ public class ExtractPixelsImageFilter extends ImageFilter
    {
       for (int yoff = 0; yoff < h; yoff++)
       {
-         int ystart = (y + yoff) * w;
+         int ystart = (y + yoff) * m_nWidth;
          int znum = yoff * scansize + off;
          for (int xoff = 0; xoff < w; xoff++)
          {

@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.PixelGrabber;
 
@@ -151,4 +152,14 @@ public class DetectivTest
       assertEquals(0, img.getRGB(75, 25) & 0xffffff);
    }
 
+   @Test
+   public void extractFilterPlacesNarrowPiecesByImageWidth()
+   {
+      int[] mask = new int[4 * 2];
+      ExtractPixelsImageFilter f = new ExtractPixelsImageFilter(mask);
+      f.setDimensions(4, 2);
+      f.setPixels(2, 1, 2, 1, ColorModel.getRGBdefault(), new int[] {0xff0000ff, 0xff00ff00}, 0, 2);
+      assertEquals(0xff0000ff, mask[1 * 4 + 2]);
+      assertEquals(0xff00ff00, mask[1 * 4 + 3]);
+   }
 }
