@@ -284,7 +284,9 @@ public class GiopConnectionImpl
 	    throw s;
 	}
 	finally {
-	    _reader = false;
+	    synchronized(this) {
+		_reader = false;
+	    }
 
 	    wakeupReader();
 	} // end finally
@@ -388,7 +390,9 @@ public class GiopConnectionImpl
 			throw s;
 		    } // end catch
 		    finally {
-			_reader = false;
+			synchronized(this) {
+			    _reader = false;
+			}
 
 			wakeupReader();
 		    } // end finally
