@@ -100,6 +100,7 @@ public class GiopConnectionImpl
 	
 	if( msg.header().message_type != MsgType._LocateReply )
 	{
+	    msg.release();
 	    throw new MARSHAL( "Expected a locate reply: " +
 				_orb.messageType( msg.header() ) );
 	}
@@ -117,6 +118,7 @@ public class GiopConnectionImpl
 	switch( replyHdr.locate_status.value() )
 	{
 	case 0: // UNKNOWN_OBJECT
+	    msg.release();
 	    throw new OBJECT_NOT_EXIST();
 
 	case 1: // OBJECT_HERE
@@ -124,6 +126,7 @@ public class GiopConnectionImpl
 
 	case 2: // OBJECT_FORWARD
 	    IOR fwd = IORHelper.read( input );
+	    msg.release();
 
 	    if( _orb.debug )
 	    {
@@ -133,9 +136,11 @@ public class GiopConnectionImpl
 	    return fwd;
 
 	default:
+	    msg.release();
 	    throw new MARSHAL();
 	}
 
+	msg.release();
 	return null;
     }
 
