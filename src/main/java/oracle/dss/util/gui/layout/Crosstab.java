@@ -245,8 +245,8 @@ public class Crosstab extends JPanel {
             _columnScrollPane.setBounds(x + rowHeaderDim.width,y,width,colHeaderDim.height);
             width -= measureHeaderWidth;
             _grid.setColumnWidth(width);
-            _scrollPane.setBounds(rowHeaderDim.width + measureHeaderWidth,
-                                  colHeaderDim.height + measureHeaderWidth,width,
+            _scrollPane.setBounds(x + rowHeaderDim.width + measureHeaderWidth,
+                                  y + colHeaderDim.height + measureHeaderWidth,width,
                                   parentSize.height - colHeaderDim.height - measureHeaderWidth + 1);
         } 
 
@@ -433,7 +433,9 @@ public class Crosstab extends JPanel {
             _rowScrollDrop.cleanup();
             _columnScrollDrop.cleanup();
         }
-        ((BorderLayout)getParent().getLayout()).removeLayoutComponent(this);
+        if ((getParent() != null) && (getParent().getLayout() instanceof BorderLayout)) {
+            ((BorderLayout)getParent().getLayout()).removeLayoutComponent(this);
+        }
         this.removeAll();
         this.setLayout(null);
         _columnScrollPane.removeAll();

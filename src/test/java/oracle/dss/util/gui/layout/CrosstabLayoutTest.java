@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -175,6 +176,18 @@ public class CrosstabLayoutTest {
         int half = (300 - i.top - i.bottom) / 2;
         assertEquals(half, m_crosstab._columnScrollPane.getHeight());
         assertEquals(300 - i.top - i.bottom - half, m_crosstab._rowScrollPane.getHeight());
+        // the grid starts inside the border, like the headers
+        assertEquals(i.left + m_crosstab._rowScrollPane.getWidth() + measureHeader, m_crosstab._scrollPane.getX());
+        assertEquals(i.top + half + measureHeader, m_crosstab._scrollPane.getY());
+    }
+
+    @Test
+    public void cleanupOutsideBorderLayout() {
+        new Crosstab().cleanup();
+        Crosstab c = new Crosstab();
+        new JPanel().add(c);
+        c.cleanup();
+        assertNull(c.getDataPointGrid());
     }
 
     @Test
