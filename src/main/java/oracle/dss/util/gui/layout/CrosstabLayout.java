@@ -172,6 +172,8 @@ public class CrosstabLayout extends Layout {
                             }
                         }
                     }
+                } else { // the base class carried out the pivot
+                    return true;
                 }
             }
             catch(Exception e) {
