@@ -104,12 +104,12 @@ public abstract class BaseTitle extends JLabel implements Titles, ViewComponent,
         {
             String oldText = getText();
             String newText = dataView.getTokenSubstitution().getParsedString(s);
+            // m_text keeps the unparsed text; the label holds the parsed one.
+            m_text = s;
             if ((oldText != null && !oldText.equals(newText)) ||
                 (oldText == null && newText != null))
             {
 		super.setText(newText);
-                // m_text keeps the unparsed text; the label holds the parsed one.
-                m_text = s;
                 invalidate();
                 dataView.validate();
                 repaint();
