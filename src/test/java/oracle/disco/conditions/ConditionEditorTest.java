@@ -98,4 +98,24 @@ public class ConditionEditorTest
         assertEquals("[1,98]([1,99]([1,81]([6,101],[5,4,\"West\"]),[1,83]([6,103],[8,51])),[12,\"Sales > 5\"])",
                      added.generateCanonicalForm());
     }
+
+    /** A negated group takes a plain AND without its NOT, and its own empty NOT back. */
+    @Test
+    public void groupReloadsPlainAndEmptyNotConstraints() throws Exception
+    {
+        ModelFactory factory = connect();
+        EditConditionContext context = new EditConditionContext(new BundleUIContext(Locale.UK, null, factory),
+            factory.getSession(), open(factory, "Sales").getConditions()[1]);
+        DiscoAndOrComponent group = (DiscoAndOrComponent)context.getConstraintBuilder().getRootComponent();
+        group.setDataConstraint(((DiscoExpression)group.getDataConstraint()).getConstraint(0));
+        assertFalse(group.isNot());
+        assertEquals("[1,98]([1,81]([6,101],[5,4,\"West\"]),[1,83]([6,103],[8,51]))",
+                     ((DiscoConstraint)group.getDataConstraint()).generateCanonicalForm());
+
+        group.removeAll();
+        group.setNot(true);
+        group.setDataConstraint(group.getDataConstraint());
+        assertTrue(group.isNot());
+        assertEquals("[1,101]", ((DiscoConstraint)group.getDataConstraint()).generateCanonicalForm());
+    }
 }

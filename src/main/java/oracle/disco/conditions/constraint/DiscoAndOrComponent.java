@@ -111,17 +111,21 @@ public class DiscoAndOrComponent
     Function	function = (expression != null) ? expression.getFunction() : null;
     
     // A NOT wrapper is unwrapped to its first child, and that child's function decides AND or OR.
-    if(expression != null && function.equals(_context.getNotFunction()))
+    // Any other constraint, and null, clears NOT.
+    boolean	not = expression != null && function.equals(_context.getNotFunction());
+    if(not)
     {
-      // Get the child anded expression. This could be null as well.
-      expression = (DiscoExpression)expression.getConstraint(0);
-      function = expression.getFunction();
-      setNot(true);
+      // Get the child anded expression. A NOT with no operand has none.
+      expression = (expression.getConstraintCount() > 0) ?
+        (DiscoExpression)expression.getConstraint(0) : null;
+      function = (expression != null) ? expression.getFunction() : null;
     }
+    setNot(not);
     
-    // Children are removed before the null check, so a null constraint leaves the group empty.
+    // Children are removed before the null check, so a null constraint, or a NOT with no
+    // operand, leaves the group empty.
     removeAll();
-    if (constraint == null)
+    if (expression == null)
       return;
 
     DataConstraint 	singleConstraint;
