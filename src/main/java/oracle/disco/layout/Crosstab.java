@@ -372,10 +372,10 @@ class Crosstab extends JPanel {
                 int spare = size.height - colsize.height - rowsize.height;
                 int extra = spare / 2;
                 // Per-row height of the column header, e.g. 60 px over 3 preferred rows gives 20
-                // px; a zero row count here throws ArithmeticException.
+                // px; a header lower than its row count gives 0.
                 int rowHeight = colsize.height / _columnHeader.getGrid().getPreferredRowsOnScreen();
-                // grow the column header by whole rows only
-                extra = extra / rowHeight * rowHeight;
+                // grow the column header by whole rows only, so not at all for rows under a pixel
+                extra = (rowHeight > 0) ? extra / rowHeight * rowHeight : 0;
                 colsize.height += extra;
             }
             // Same halving rule horizontally; there is no spare-width growth as there is for

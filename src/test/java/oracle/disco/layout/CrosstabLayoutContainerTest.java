@@ -234,6 +234,10 @@ public class CrosstabLayoutContainerTest
     assertTrue(height >= row);
     assertEquals(0, height % row);
     assertTrue(height <= 300 / 2 + row);
+    // rows under a pixel high: the column header keeps its preferred height
+    crosstab._columnHeader.getGrid().setRowHeight(0);
+    crosstab.doLayout();
+    assertEquals(crosstab._columnHeader.getPreferredSize().height, crosstab._columnScrollPane.getHeight());
     Grid grid = crosstab._rowHeader.getGrid();
     assertEquals(2, grid.getColumnCount());
   }
