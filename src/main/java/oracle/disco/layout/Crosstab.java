@@ -403,7 +403,7 @@ class Crosstab extends JPanel {
             // reduced width.
             int gw = cw - cornerwidth;
             _grid.setColumnWidth(gw);
-            _scrollPane.setBounds((rowsize.width + cornerwidth), colsize.height + cornerwidth, gw,
+            _scrollPane.setBounds(x + rowsize.width + cornerwidth, y + colsize.height + cornerwidth, gw,
                     (size.height - colsize.height - cornerwidth) + 1);
         }
 
