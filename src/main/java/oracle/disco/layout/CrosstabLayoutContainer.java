@@ -481,7 +481,7 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
       boolean isAggr = shape1.isAggregate();
 
       WorksheetLayoutElement[] items = _getLayout().getDataPointItems();
-      int n = items.length;
+      int n = items == null ? 0 : items.length;
       for (int i=0; i < n; ++i)
       {
         WorksheetLayoutElement layoutElement2 = items[i];

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -218,6 +219,16 @@ public class CrosstabLayoutContainerTest
     editor.moveItem(crosstab.getXAxis(), 1, crosstab.getDataPointGrid(), 0);
     assertTrue(editor.asked.isEmpty());
     assertEquals(3, layout.getDataPointItems().length);
+
+    // a layout that has no data point items array: an axis item still moves into the data points
+    CrossTabLayout real = _layout("Sales Crosstab");
+    editor = new Editor();
+    editor.init((CrossTabLayout) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { CrossTabLayout.class },
+        (proxy, m, args) -> m.getName().equals("getDataPointItems") ? null : m.invoke(real, args)));
+    editor.asked.clear();
+    editor.moveItem(editor.crosstab().getYAxis(), 0, editor.crosstab().getDataPointGrid(), 0);
+    assertEquals(Arrays.asList("CROSSTABLAYOUT.AXIS_TO_DATA_POINT"), editor.asked);
+    assertEquals(Arrays.asList("Region", "Sales", "Cost", "Sales %"), _names(real.getDataPointItems()));
   }
 
   @Test
