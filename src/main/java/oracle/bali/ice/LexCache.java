@@ -38,6 +38,8 @@ class LexCache {
 
 int allocCluster(int last_in_chain)
 {int cluster = findFreeCluster();
+ if (cluster<0)
+   return -1;
  int end = last_in_chain;
  // Walks to the tail, so any cluster of the chain may be passed in; the new cluster is always
  // linked at the end.
@@ -54,6 +56,9 @@ synchronized LexCacheCell beginCaching(URL url,String mimeType)
  if (protocol.equals("file")||protocol.equals("jam"))
    return null;
  int cluster = findFreeCluster();
+ // No room in the cache
+ if (cluster<0)
+   return null;
  // Marked before the cell is built so that later searches skip this cluster.
  typeCluster[cluster] = TYPE_HEAD;
  LexCacheCell cell = new LexCacheCell(this,url,mimeType,cluster);
@@ -93,7 +98,11 @@ for (int i=0;i<cacheCells.size();i++)
  {cacheCells.removeElementAt(i);
   break;
 }
+ cell = null;
 }
+// Every cell is in use, or there is none
+if (cell==null)
+  return -1;
 // The next search starts at the freed head.
 start = cell.firstCluster;
 int next = start;

@@ -33,9 +33,16 @@ class LexCacheCell extends Reader {
   }
 
   void appendChar(int c)
-  {if (pos >= end_pos)
+  {if (url==null)
+     return;
+   if (pos >= end_pos)
    {pos = cache.allocCluster(firstCluster) * LexCache.CLUSTER_SIZE;
     end_pos = pos + LexCache.CLUSTER_SIZE;
+    // The cache has no room left: the cell keeps no URL, so no search finds the part it holds
+    if (pos<0)
+    {url = null;
+     return;
+    }
   }
   data[pos]=(char)c;
   pos++;

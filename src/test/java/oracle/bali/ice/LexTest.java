@@ -77,4 +77,17 @@ public class LexTest
     assertEquals(first, tokens(lex, cache.getCachedURL(url), null));
     assertNull(cache.beginCaching(new URL("file:/tmp/a.html"), "text/html"));
     }
+
+  @Test(timeout = 5000)
+  public void documentWithoutRoomIsNotCached() throws Exception
+    {
+    URL url = new URL("http://docs.example/a.html");
+    assertNull(new LexCache(4096).beginCaching(url, "text/html"));
+    LexCache cache = new LexCache(8192);
+    Lex lex = new Lex();
+    tokens(lex, new StringReader("word ".repeat(2000)), cache.beginCaching(url, "text/html"));
+    assertNull(cache.getCachedURL(url));
+    List<String> first = tokens(lex, new StringReader("<p>b"), cache.beginCaching(url, "text/html"));
+    assertEquals(first, tokens(lex, cache.getCachedURL(url), null));
+    }
 }
