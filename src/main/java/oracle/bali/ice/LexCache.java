@@ -36,7 +36,7 @@ class LexCache {
   cacheCells = new Vector();
 }
 
-int allocCluster(int last_in_chain)
+synchronized int allocCluster(int last_in_chain)
 {int cluster = findFreeCluster();
  if (cluster<0)
    return -1;
