@@ -451,8 +451,15 @@ else
 {b.append(s.substring(pos,start));
  String ref = s.substring(start+1,end);
  char ch = do_subst(ref);
- b.append(ch);
- pos=end+1;
+ // An ampersand that starts no entity stays as it is, and the search goes on after it
+ if ((ch=='*')&&(!ref.startsWith("#")))
+ {b.append('&');
+  pos=start+1;
+ }
+ else
+ {b.append(ch);
+  pos=end+1;
+ }
 }
 }
 return new String(b);

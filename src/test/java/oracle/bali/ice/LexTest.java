@@ -42,6 +42,7 @@ public class LexTest
     List<String> t = tokens(new Lex(), new StringReader("&amp; &#65; &eacute; &euro; &zz; &#x41;"), null);
     assertEquals("[2:&, 2:A, 2:\u00e9, 2:\u20ac, 2:&zz;, 2:\u0000]", t.toString());
     assertEquals("a<b>B", Lex.substituteIsochars("a&lt;b&gt;&#66;"));
+    assertEquals("x & y; &zz; &", Lex.substituteIsochars("x & y; &zz; &amp;"));
     assertEquals(12, Tag.decStrToInt("12x"));
     assertEquals(0, Tag.decStrToInt(""));
     }
