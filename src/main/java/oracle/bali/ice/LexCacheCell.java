@@ -108,8 +108,8 @@ public int read(char[] cbuf,int off,int length)
   count++;
   length--;
 }
-// A length of 0 also returns -1 here.
-if (count==0)
+// Only the end of the data returns -1; a length of 0 returns 0.
+if ((count==0)&&(length>0))
   count = -1;
 return count;
 }
