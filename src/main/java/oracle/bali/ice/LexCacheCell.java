@@ -33,9 +33,16 @@ class LexCacheCell extends Reader {
   }
 
   void appendChar(int c)
-  {if (pos >= end_pos)
+  {if (url==null)
+     return;
+   if (pos >= end_pos)
    {pos = cache.allocCluster(firstCluster) * LexCache.CLUSTER_SIZE;
     end_pos = pos + LexCache.CLUSTER_SIZE;
+    // The cache has no room left: the cell keeps no URL, so no search finds the part it holds
+    if (pos<0)
+    {url = null;
+     return;
+    }
   }
   data[pos]=(char)c;
   pos++;
@@ -101,8 +108,8 @@ public int read(char[] cbuf,int off,int length)
   count++;
   length--;
 }
-// A length of 0 also returns -1 here.
-if (count==0)
+// Only the end of the data returns -1; a length of 0 returns 0.
+if ((count==0)&&(length>0))
   count = -1;
 return count;
 }

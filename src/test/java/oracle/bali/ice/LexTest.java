@@ -42,6 +42,7 @@ public class LexTest
     List<String> t = tokens(new Lex(), new StringReader("&amp; &#65; &eacute; &euro; &zz; &#x41;"), null);
     assertEquals("[2:&, 2:A, 2:\u00e9, 2:\u20ac, 2:&zz;, 2:\u0000]", t.toString());
     assertEquals("a<b>B", Lex.substituteIsochars("a&lt;b&gt;&#66;"));
+    assertEquals("x & y; &zz; &", Lex.substituteIsochars("x & y; &zz; &amp;"));
     assertEquals(12, Tag.decStrToInt("12x"));
     assertEquals(0, Tag.decStrToInt(""));
     }
@@ -76,5 +77,18 @@ public class LexTest
     assertEquals(first, tokens(lex, cell, null));
     assertEquals(first, tokens(lex, cache.getCachedURL(url), null));
     assertNull(cache.beginCaching(new URL("file:/tmp/a.html"), "text/html"));
+    }
+
+  @Test(timeout = 5000)
+  public void documentWithoutRoomIsNotCached() throws Exception
+    {
+    URL url = new URL("http://docs.example/a.html");
+    assertNull(new LexCache(4096).beginCaching(url, "text/html"));
+    LexCache cache = new LexCache(8192);
+    Lex lex = new Lex();
+    tokens(lex, new StringReader("word ".repeat(2000)), cache.beginCaching(url, "text/html"));
+    assertNull(cache.getCachedURL(url));
+    List<String> first = tokens(lex, new StringReader("<p>b"), cache.beginCaching(url, "text/html"));
+    assertEquals(first, tokens(lex, cache.getCachedURL(url), null));
     }
 }
