@@ -112,6 +112,7 @@ public class StackPrintGraphics extends PrintGraphicsProxy
 
     _currXOrigin = state.getXOrigin();
     _currYOrigin = state.getYOrigin();
+    _currXORColor = state._xorColor;
                       
     // The wrapped Graphics is released only when the base state from the constructor is popped.
     if (_stateStack.empty())
@@ -132,6 +133,16 @@ public class StackPrintGraphics extends PrintGraphicsProxy
     _currXORColor = c;
 
     super.setXORMode(c);
+  }
+
+  /**
+   * Sets the paint mode of this Graphics to overwrite the destination with its current color.
+   */
+  public synchronized void setPaintMode()
+  {
+    _currXORColor = _DEFAULT_XOR_COLOR;
+
+    super.setPaintMode();
   }
   
   /**
@@ -173,10 +184,14 @@ public class StackPrintGraphics extends PrintGraphicsProxy
       graphics.setClip(_clipShape);
 
       // This is an identity test against the shared sentinel, so any other Color instance, even
-      // black, is reapplied as XOR mode.
+      // black, is reapplied as XOR mode; the sentinel reinstates paint mode.
       if (_xorColor != _DEFAULT_XOR_COLOR)
       {
         graphics.setXORMode(_xorColor);
+      }
+      else
+      {
+        graphics.setPaintMode();
       }
     }
 

@@ -112,6 +112,30 @@ public class PrintTest
     assertEquals(1, disposed[0]);
   }
 
+  /** A dispose restores the paint mode saved by its create, also at a later create/dispose. */
+  @Test
+  public void stackPrintGraphicsRestoresPaintMode()
+  {
+    BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+    StackPrintGraphics g =
+      new StackPrintGraphics(new PrintGraphicsProxy(image.getGraphics(), () -> null));
+    g.setColor(Color.red);
+    g.create();
+    g.setXORMode(Color.white);
+    g.dispose();
+    g.fillRect(0, 0, 1, 1);
+    g.create();
+    g.dispose();
+    g.fillRect(1, 1, 1, 1);
+    g.setXORMode(Color.white);
+    g.setPaintMode();
+    g.create();
+    g.dispose();
+    g.fillRect(2, 2, 1, 1);
+    for (int i = 0; i < 3; i++)
+      assertEquals(Color.red.getRGB(), image.getRGB(i, i));
+  }
+
   /** Job 3, under a display only: the preview dialog has one tab a page. */
   @Test
   public void debugPreviewJob()
