@@ -141,8 +141,6 @@ public class GradientPainter extends AbstractPainter
       maximum = bDiff;
     }
 
-    maximum = maximum >> 8;
-
     if (this.isTwoWay())
     {
       maximum += maximum;
