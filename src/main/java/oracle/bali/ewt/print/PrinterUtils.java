@@ -610,6 +610,9 @@ public class PrinterUtils
       }
     }
 
+    // Release the last page's Graphics, as each earlier page's was released above
+    graphics.dispose();
+
     // Save the last page number, for a following print to continue from
     printProperties.put(PrinterUtils.PAGE_KEY, IntegerUtils.getInteger(currPage));
   }
