@@ -148,7 +148,7 @@ final class Lex {
   {char ret = '*';
    if (s.endsWith(";"))
      s = s.substring(0,s.length()-1);
-   Integer x = (Integer)isochars.get(s);
+   Integer code = (Integer)isochars.get(s);
    if (s.equalsIgnoreCase("LT"))
      ret = '<';
    else if (s.equalsIgnoreCase("GT"))
@@ -163,8 +163,8 @@ final class Lex {
      ret = '\u00ae';
    else if ((s.length()>=2)&&(s.charAt(0)=='#'))
      ret = (char)Tag.decStrToInt(s.substring(1));
-   else if (x!=null)
-     ret = (char)x.intValue();
+   else if (code!=null)
+     ret = (char)code.intValue();
 
    return ret;
   }
