@@ -302,7 +302,7 @@ final class Lex {
    }
  }
  if (flagPreformatted)
- {boolean preStart = !flagPreStart;
+ {boolean keepNewline = !flagPreStart;
   flagPreStart = false;
   if ((curChar=='\n')||(curChar=='\r'))
   {int lastChar;
@@ -312,7 +312,7 @@ final class Lex {
    if (((lastChar=='\n')&&(curChar=='\r'))||((lastChar=='\r')&&
        (curChar=='\n')))
      readChar();
-   if (preStart)
+   if (keepNewline)
    {tokenChars[0] = '\n';
     tokenLength = 1;
     return tokenType;
