@@ -36,11 +36,11 @@ class LexCache {
   cacheCells = new Vector();
 }
 
-synchronized int allocCluster(int last_in_chain)
+synchronized int allocCluster(int cluster_in_chain)
 {int cluster = findFreeCluster();
  if (cluster<0)
    return -1;
- int end = last_in_chain;
+ int end = cluster_in_chain;
  // Walks to the tail, so any cluster of the chain may be passed in; the new cluster is always
  // linked at the end.
  while (nextCluster[end]>=0)
