@@ -52,8 +52,8 @@ public void setCount(int count)
 {this.count = count;
 }
 
-public void setSubType(int type)
-{sub_type = type;
+public void setSubType(int sub_type)
+{this.sub_type = sub_type;
 }
 
 public void setType(int type)
