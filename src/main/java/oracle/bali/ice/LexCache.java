@@ -53,7 +53,7 @@ synchronized int allocCluster(int cluster_in_chain)
 synchronized LexCacheCell beginCaching(URL url,String mimeType)
 {String protocol = url.getProtocol();
  // Don't cache local files
- if (protocol.equals("file")||protocol.equals("jam"))
+ if (protocol.equals("file")||protocol.equals("jar"))
    return null;
  int cluster = findFreeCluster();
  // No room in the cache
@@ -118,7 +118,7 @@ return start;
 synchronized LexCacheCell getCachedURL(URL url)
 {String protocol = url.getProtocol();
  // Don't cache local files
- if (protocol.equals("file")||protocol.equals("jam"))
+ if (protocol.equals("file")||protocol.equals("jar"))
    return null;
  for (int i=0;i<cacheCells.size();i++)
  {LexCacheCell cell = (LexCacheCell)cacheCells.elementAt(i);
@@ -141,7 +141,7 @@ void removeCachedLocation(String loc)
 {URL url = new URL(loc);
  String protocol = url.getProtocol();
  // Only remove non local files
- if (protocol.equals("file")||protocol.equals("jam"))
+ if (protocol.equals("file")||protocol.equals("jar"))
    return;
  for (int i=0;i<cacheCells.size();i++)
  {LexCacheCell cell = (LexCacheCell)cacheCells.elementAt(i);
