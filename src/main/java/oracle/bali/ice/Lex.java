@@ -148,7 +148,7 @@ final class Lex {
   {char ret = '*';
    if (s.endsWith(";"))
      s = s.substring(0,s.length()-1);
-   Integer x = (Integer)isochars.get(s);
+   Integer code = (Integer)isochars.get(s);
    if (s.equalsIgnoreCase("LT"))
      ret = '<';
    else if (s.equalsIgnoreCase("GT"))
@@ -163,8 +163,8 @@ final class Lex {
      ret = '\u00ae';
    else if ((s.length()>=2)&&(s.charAt(0)=='#'))
      ret = (char)Tag.decStrToInt(s.substring(1));
-   else if (x!=null)
-     ret = (char)x.intValue();
+   else if (code!=null)
+     ret = (char)code.intValue();
 
    return ret;
   }
@@ -302,7 +302,7 @@ final class Lex {
    }
  }
  if (flagPreformatted)
- {boolean preStart = !flagPreStart;
+ {boolean keepNewline = !flagPreStart;
   flagPreStart = false;
   if ((curChar=='\n')||(curChar=='\r'))
   {int lastChar;
@@ -312,7 +312,7 @@ final class Lex {
    if (((lastChar=='\n')&&(curChar=='\r'))||((lastChar=='\r')&&
        (curChar=='\n')))
      readChar();
-   if (preStart)
+   if (keepNewline)
    {tokenChars[0] = '\n';
     tokenLength = 1;
     return tokenType;
