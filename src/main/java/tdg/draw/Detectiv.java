@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import tdg.ObjClassID;
 import tdg.Perspective;
 import tdg.VC;
 
@@ -159,7 +160,7 @@ public class Detectiv implements Serializable
             // then, if this arg uses objectID = -3, look for the first
             // appearance of the series/group pair
 
-        if ( ido.getObjectID() == -3 )
+        if ( ido.getObjectID() == ObjClassID.ANY )
         {
 
                 // first look for the first detectable occurrence of the series and
