@@ -128,7 +128,7 @@ public class DetPolygon extends DetObj
       // Intensity is applied only to fill type 1 and only when it differs from 1.0 by FP.equal.
       // All other cases paint unchanged.
       if ( ! FP.equal( m_fIntensity, 1.0) && 
-           m_blackBox.getFillType() == 1 )
+           m_blackBox.getFillType() == BlackBoxIF.FILL_SOLID )
       {
          Color origBoxFillColor = m_blackBox.getFillColor();
          if ( origBoxFillColor == null)
