@@ -106,8 +106,8 @@ public class DetRect extends DetObj
    public DetRect( Detectiv specimen, IdentObj id, Rectangle bounds, 
                    BlackBoxIF blackBox, Rectangle clipRect)
    {
-      this( specimen, id, (int)bounds.x, (int)bounds.y, 
-            (int)bounds.width, (int)bounds.height, blackBox, 
+      this( specimen, id, bounds.x, bounds.y, 
+            bounds.width, bounds.height, blackBox, 
             clipRect, false, true, false);
    }
 
