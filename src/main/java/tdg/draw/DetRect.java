@@ -194,12 +194,12 @@ public class DetRect extends DetObj
       {
          // The first two values are the center point. For example, (0,0,100,40) with SLOP_FACTOR
          // gives loose bounds (-2,-1,105,42). The (int) casts truncate toward zero.
-         double width = m_rBounds.x + (m_rBounds.width/2.0);
-         double height = m_rBounds.y + (m_rBounds.height/2.0);
+         double centerX = m_rBounds.x + (m_rBounds.width/2.0);
+         double centerY = m_rBounds.y + (m_rBounds.height/2.0);
          double scaledWidth = m_rBounds.width * SLOP_FACTOR;
          double scaledHeight = m_rBounds.height * SLOP_FACTOR;
-         m_rLooseBounds = new Rectangle( (int)(width - (scaledWidth/2.0)), 
-                                         (int)(height - (scaledHeight/2.0)),
+         m_rLooseBounds = new Rectangle( (int)(centerX - (scaledWidth/2.0)), 
+                                         (int)(centerY - (scaledHeight/2.0)),
                                          (int)(scaledWidth), (int)(scaledHeight));
       }
       else
