@@ -41,10 +41,10 @@ public class ExtractPixelsImageFilter extends ImageFilter
       for (int yoff = 0; yoff < h; yoff++)
       {
          int ystart = (y + yoff) * m_nWidth;
-         int znum = yoff * scansize + off;
+         int srcStart = yoff * scansize + off;
          for (int xoff = 0; xoff < w; xoff++)
          {
-            int colorPx = pixels[znum + xoff];
+            int colorPx = pixels[srcStart + xoff];
             // Each pixel is converted to the default RGB form through its ColorModel. The mask
             // must be large enough for every index written.
             m_mask[ystart + x + xoff] = model.getRGB(colorPx);
