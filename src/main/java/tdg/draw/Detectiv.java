@@ -92,10 +92,10 @@ public class Detectiv implements Serializable
 
 
    /** Searches the list from the last DetObj placed into it to the first.
-   @param specimen is used by each DetObj to test whether the point is in it.
+   @param vc is used by each DetObj to test whether the point is in it.
    */
    
-   public DetObj findNodeOf(int x, int y, VC specimen)
+   public DetObj findNodeOf(int x, int y, VC vc)
    {
       DetObj node = null;
       boolean pointInNode = false;
@@ -104,7 +104,7 @@ public class Detectiv implements Serializable
       for (int i = m_detList.size() - 1; i >= 0 && pointInNode == false; i--)
       {
          node = (DetObj)(m_detList.elementAt(i));
-         if (node.isPointInObj(x, y, specimen))
+         if (node.isPointInObj(x, y, vc))
             pointInNode = true;
       }
       return pointInNode ? node : null;
@@ -308,12 +308,12 @@ public class Detectiv implements Serializable
    /** Repaint all the nodes of the Detectiv.
    */
    
-   public void paint(Graphics g, VC specimen)
+   public void paint(Graphics g, VC vc)
    {
       // Nodes paint first to last, so later nodes cover earlier ones.
       for (int i = 0; i < m_detList.size(); i++)
       {
-         ((DetObj)m_detList.elementAt(i)).paint( g, specimen);
+         ((DetObj)m_detList.elementAt(i)).paint( g, vc);
       }
    }
 
