@@ -372,9 +372,9 @@ public class Detectiv implements Serializable
        manifestations of BlackBoxes.
    */
 
-    public void setExceptionalFlag(boolean exceptionalEtcEtc)
+    public void setExceptionalFlag(boolean exceptionalFlag)
     {
-        m_bExceptionalFlag = exceptionalEtcEtc;
+        m_bExceptionalFlag = exceptionalFlag;
     }
 
 }
