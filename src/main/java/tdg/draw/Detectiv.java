@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import tdg.ObjClassID;
 import tdg.Perspective;
 import tdg.VC;
 
@@ -91,10 +92,10 @@ public class Detectiv implements Serializable
 
 
    /** Searches the list from the last DetObj placed into it to the first.
-   @param specimen is used by each DetObj to test whether the point is in it.
+   @param vc is used by each DetObj to test whether the point is in it.
    */
    
-   public DetObj findNodeOf(int x, int y, VC specimen)
+   public DetObj findNodeOf(int x, int y, VC vc)
    {
       DetObj node = null;
       boolean pointInNode = false;
@@ -103,7 +104,7 @@ public class Detectiv implements Serializable
       for (int i = m_detList.size() - 1; i >= 0 && pointInNode == false; i--)
       {
          node = (DetObj)(m_detList.elementAt(i));
-         if (node.isPointInObj(x, y, specimen))
+         if (node.isPointInObj(x, y, vc))
             pointInNode = true;
       }
       return pointInNode ? node : null;
@@ -159,7 +160,7 @@ public class Detectiv implements Serializable
             // then, if this arg uses objectID = -3, look for the first
             // appearance of the series/group pair
 
-        if ( ido.getObjectID() == -3 )
+        if ( ido.getObjectID() == ObjClassID.ANY )
         {
 
                 // first look for the first detectable occurrence of the series and
@@ -307,12 +308,12 @@ public class Detectiv implements Serializable
    /** Repaint all the nodes of the Detectiv.
    */
    
-   public void paint(Graphics g, VC specimen)
+   public void paint(Graphics g, VC vc)
    {
       // Nodes paint first to last, so later nodes cover earlier ones.
       for (int i = 0; i < m_detList.size(); i++)
       {
-         ((DetObj)m_detList.elementAt(i)).paint( g, specimen);
+         ((DetObj)m_detList.elementAt(i)).paint( g, vc);
       }
    }
 
@@ -371,9 +372,9 @@ public class Detectiv implements Serializable
        manifestations of BlackBoxes.
    */
 
-    public void setExceptionalFlag(boolean exceptionalEtcEtc)
+    public void setExceptionalFlag(boolean exceptionalFlag)
     {
-        m_bExceptionalFlag = exceptionalEtcEtc;
+        m_bExceptionalFlag = exceptionalFlag;
     }
 
 }
