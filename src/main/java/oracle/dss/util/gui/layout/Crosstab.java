@@ -467,7 +467,7 @@ public class Crosstab extends JPanel {
     public void firePivotEvent(Object source,int sourceIndex,Object destination,int destinationIndex) {
         // Pivot events are delivered at once on the calling thread, through processEvent, not
         // posted to the event queue.
-        processEvent(new PivotEvent(source,2001,destination,sourceIndex,destinationIndex));
+        processEvent(new PivotEvent(source,PivotEvent.PIVOT,destination,sourceIndex,destinationIndex));
     }
 
     /** 
@@ -479,7 +479,7 @@ public class Crosstab extends JPanel {
      * @see PivotListener#swap
      */
     public void fireSwapEvent(Object source,int sourceIndex,Object destination,int destinationIndex) {
-        processEvent(new PivotEvent(source,2002,destination,sourceIndex,destinationIndex));
+        processEvent(new PivotEvent(source,PivotEvent.SWAP,destination,sourceIndex,destinationIndex));
     }
 
     /**
@@ -510,14 +510,13 @@ public class Crosstab extends JPanel {
         if (en == null) {
             return;
         }
-        // 2001 is a pivot event, 2002 a swap event
         switch (e.getID()) {
-            case 2001:
+            case PivotEvent.PIVOT:
                 while (en.hasMoreElements()) {
                     ((PivotListener)en.nextElement()).pivot(e);
                 }
                 break;
-            case 2002:
+            case PivotEvent.SWAP:
                 while (en.hasMoreElements()) {
                     ((PivotListener)en.nextElement()).swap(e);
                 }
