@@ -92,7 +92,6 @@ public class Crosstab extends JPanel {
         Corner(Crosstab c) {
             super();
             this.crosstab = c;
-            this.crosstab = c;
         }
         
         private Crosstab crosstab;
