@@ -292,9 +292,7 @@ public abstract class BaseTitle extends JLabel implements Titles, ViewComponent,
      */ 
     protected void updateForPropSet(BitSet s)
     {
-        // Bits are ViewStyle property ids: 14 is applied as horizontal alignment, 0 as background,
-        // 13 as foreground, 8 to 12 as font and 17 as vertical alignment.
-        if (s.get(14))
+        if (s.get(ViewStyle.HORIZONTAL_ALIGNMENT))
           {
 	    // keep the alignment of the parent's flow layout in step with the title
 	    Container c = this.getParent();
@@ -304,36 +302,36 @@ public abstract class BaseTitle extends JLabel implements Titles, ViewComponent,
 		DataviewUtils.setFlowAlignment(l, defaultViewStyle.getHorizontalAlignment());
 	    }
 	  }
-        if (s.get(0))
+        if (s.get(ViewStyle.BACKGROUND))
           super.setBackground(defaultViewStyle.getBackground());
-        if (s.get(13))
+        if (s.get(ViewStyle.FOREGROUND))
           super.setForeground(defaultViewStyle.getForeground());
-        if (s.get(8) || s.get(9) ||
-            s.get(10) || s.get(11) ||
-            s.get(12))
+        if (s.get(ViewStyle.FONT_NAME) || s.get(ViewStyle.FONT_SIZE) ||
+            s.get(ViewStyle.FONT_BOLD) || s.get(ViewStyle.FONT_ITALIC) ||
+            s.get(ViewStyle.FONT))
           super.setFont(defaultViewStyle.getFont());
-        if (s.get(14))
+        if (s.get(ViewStyle.HORIZONTAL_ALIGNMENT))
           super.setHorizontalAlignment(defaultViewStyle.getHorizontalAlignment());
-        if (s.get(17))
+        if (s.get(ViewStyle.VERTICAL_ALIGNMENT))
           super.setVerticalAlignment(defaultViewStyle.getVerticalAlignment());
       
         // These properties can change the title's size, so layout is redone; any other change only
         // repaints.
-        if (s.get(1) || 
-            s.get(3) ||
-            s.get(4) || 
-            s.get(5) || 
-            s.get(6) || 
-            s.get(14) || 
-            s.get(8) || 
-            s.get(9) || 
-            s.get(10) ||
-            s.get(11) ||
-            s.get(12) ||
-            s.get(7) ||
-            s.get(15) ||
-            s.get(16) ||
-            s.get(18))
+        if (s.get(ViewStyle.BORDER_WIDTH) || 
+            s.get(ViewStyle.BORDER_TOP_STYLE) ||
+            s.get(ViewStyle.BORDER_BOTTOM_STYLE) || 
+            s.get(ViewStyle.BORDER_LEFT_STYLE) || 
+            s.get(ViewStyle.BORDER_RIGHT_STYLE) || 
+            s.get(ViewStyle.HORIZONTAL_ALIGNMENT) || 
+            s.get(ViewStyle.FONT_NAME) || 
+            s.get(ViewStyle.FONT_SIZE) || 
+            s.get(ViewStyle.FONT_BOLD) ||
+            s.get(ViewStyle.FONT_ITALIC) ||
+            s.get(ViewStyle.FONT) ||
+            s.get(ViewStyle.WORD_WRAP) ||
+            s.get(ViewStyle.UNDERLINE) ||
+            s.get(ViewStyle.DOUBLE_UNDERLINE) ||
+            s.get(ViewStyle.STRIKE_THROUGH))
         {
             invalidate();
             if (dataView != null)
