@@ -210,20 +210,19 @@ public abstract class BaseTitle extends JLabel implements Titles, ViewComponent,
 		int borderWidth = DataviewUtils.scaleByZoom( defaultViewStyle.getBorderWidth(), zoomFactor );
     int t = 0, b = 0, l= 0, r = 0;
     
-    // style 6 is drawn as a double line
     if ( DataviewUtils.hasBorder( defaultViewStyle.getBorderTopStyle() ) ) {
 			// Style 6 is a double line, two strokes plus a one-pixel gap, so a border width of 2
 			// gives an inset of 5.
-			t = (defaultViewStyle.getBorderTopStyle() == 6 ? (2*borderWidth+1) : borderWidth );
+			t = (defaultViewStyle.getBorderTopStyle() == BorderPainter.BORDER_DOUBLE ? (2*borderWidth+1) : borderWidth );
 		}
     if ( DataviewUtils.hasBorder( defaultViewStyle.getBorderBottomStyle() ) ) {
-			b = (defaultViewStyle.getBorderBottomStyle() == 6 ? (2*borderWidth+1) : borderWidth );
+			b = (defaultViewStyle.getBorderBottomStyle() == BorderPainter.BORDER_DOUBLE ? (2*borderWidth+1) : borderWidth );
 		}
     if ( DataviewUtils.hasBorder( defaultViewStyle.getBorderLeftStyle() ) ) {
-			l = (defaultViewStyle.getBorderLeftStyle() == 6 ? (2*borderWidth+1) : borderWidth );
+			l = (defaultViewStyle.getBorderLeftStyle() == BorderPainter.BORDER_DOUBLE ? (2*borderWidth+1) : borderWidth );
 		}
     if ( DataviewUtils.hasBorder( defaultViewStyle.getBorderRightStyle() ) ) {
-			r = (defaultViewStyle.getBorderRightStyle() == 6 ? (2*borderWidth+1) : borderWidth );
+			r = (defaultViewStyle.getBorderRightStyle() == BorderPainter.BORDER_DOUBLE ? (2*borderWidth+1) : borderWidth );
 		}
 
     // Insets takes top, left, bottom, right in that order.
