@@ -536,7 +536,6 @@ public abstract class BaseTitle extends JLabel implements Titles, ViewComponent,
           break;
       }
       fm = null;
-      Object unused = null;
     }
     if(isSelected())
       paintFocus(g, new Rectangle(is.left, is.top, w, h));
