@@ -142,7 +142,6 @@ public class CrosstabLayout extends Layout {
             try {
                 if (!super.performPivot(sourcePos,sourceEdge,destParent,destPos,pasteEvent)) { // the base
                     // class did not handle it, so reorder the measures here
-                    Object oSource = null;
                     if (m_layoutAccess != null) {
                         String oMeas[] = m_layoutAccess.getMeasures("dimName");
                         if (oMeas != null) {
