@@ -143,7 +143,7 @@ public class CrosstabLayout extends Layout {
                 if (!super.performPivot(sourcePos,sourceEdge,destParent,destPos,pasteEvent)) { // the base
                     // class did not handle it, so reorder the measures here
                     if (m_layoutAccess != null) {
-                        String oMeas[] = m_layoutAccess.getMeasures("dimName");
+                        String oMeas[] = m_layoutAccess.getMeasures(MEASURE_LABEL_TYPE);
                         if (oMeas != null) {
                             int len = oMeas.length;
                             // Both indices must lie in 0..len-1, otherwise the pivot fails.
