@@ -77,7 +77,7 @@ public class DataPointGrid extends Grid implements LayoutComponent, DragGestureL
      * Shows the measures, none for null, and clears the selection.
      */
     public void setItems(String[] items) {
-        m_items = (items == null) ? new String[0] : (String[])items.clone();
+        m_items = (items == null) ? new String[0] : items.clone();
         m_selectedIndex = -1;
         _update();
     }

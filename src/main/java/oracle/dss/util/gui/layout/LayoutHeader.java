@@ -85,7 +85,7 @@ public abstract class LayoutHeader extends PivotHeader implements LayoutComponen
      * Shows the items, none for null, and clears the selection.
      */
     public void setItems(String[] items) {
-        m_items = (items == null) ? new String[0] : (String[])items.clone();
+        m_items = (items == null) ? new String[0] : items.clone();
         m_selectedIndex = -1;
         boolean horizontal = (getOrientation() == HORIZONTAL);
         int n = m_items.length;
