@@ -52,7 +52,7 @@ public class GiopConnectionImpl
 
     public synchronized boolean inUse()
     {
-	return (_reader || (_waiters.size() > 0 ? true : (boolean)false));
+	return _reader || _waiters.size() > 0;
     }
 
     public long lastUsed()
