@@ -5,6 +5,7 @@ import com.valrovio.vbroker.GIOP.LocateReplyHeader;
 import com.valrovio.vbroker.GIOP.LocateReplyHeaderHelper;
 import com.valrovio.vbroker.GIOP.LocateRequestHeader;
 import com.valrovio.vbroker.GIOP.LocateRequestHeaderHelper;
+import com.valrovio.vbroker.GIOP.LocateStatusType;
 import com.valrovio.vbroker.GIOP.MessageHeader;
 import com.valrovio.vbroker.GIOP.MsgType;
 import com.valrovio.vbroker.GIOP.ReplyHeader;
@@ -117,14 +118,14 @@ public class GiopConnectionImpl
 
 	switch( replyHdr.locate_status.value() )
 	{
-	case 0: // UNKNOWN_OBJECT
+	case LocateStatusType._UNKNOWN_OBJECT:
 	    msg.release();
 	    throw new OBJECT_NOT_EXIST();
 
-	case 1: // OBJECT_HERE
+	case LocateStatusType._OBJECT_HERE:
 	    break;
 
-	case 2: // OBJECT_FORWARD
+	case LocateStatusType._OBJECT_FORWARD:
 	    IOR fwd = IORHelper.read( input );
 	    msg.release();
 
