@@ -567,8 +567,7 @@ public class GiopConnectionImpl
 	    
             GiopMessage oldMessage = message;
 		
-	    int x = 12 + messageHeader.message_size;
-	    byte[] newBytes = new byte[x];
+	    byte[] newBytes = new byte[12 + messageHeader.message_size];
 
 	    System.arraycopy(bytes, 0, newBytes, 0, 12);
 	    
@@ -730,7 +729,7 @@ public class GiopConnectionImpl
 	Object[] params = new Object[2];
 	params[0] = _connection.clone();
 	params[1] = _factory;
-	return (GiopConnection) _orb.create(32, params);
+	return _orb.create(32, params);
     }
 
     public void setProtocolHandler(ProtocolHandler handler)
