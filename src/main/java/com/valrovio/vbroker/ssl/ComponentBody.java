@@ -23,8 +23,8 @@ public final class ComponentBody {
 			short _target_supports,
 			short _target_requires,
 			short _port) {
-		target_supports = (short) _target_supports;
-		target_requires = (short) _target_requires;
+		target_supports = _target_supports;
+		target_requires = _target_requires;
 		port = _port;
     }
     /**
