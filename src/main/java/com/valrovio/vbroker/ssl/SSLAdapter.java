@@ -47,7 +47,7 @@ public abstract class SSLAdapter extends AdapterImpl
                         : null;
 
     ComponentBody compb = new ComponentBody(
-                                    (short)32, 
+                                    EstablishTrustInTarget.value, 
                                     (short)0,
                                     (short)port);
 
