@@ -87,19 +87,19 @@ class JniConnection implements SSLConnection
     // Map the IDL value to the native library's version code
     switch (spv.value())
     {
-      case 0:
+      case SetProtocolVersion._Version_Undetermined:
         nativeSetProtocolVersion(_context, 0);
         break;
 
-      case 1:
+      case SetProtocolVersion._Version_30_With_20_Hello:
         nativeSetProtocolVersion(_context, 100);
         break;
 
-      case 2:
+      case SetProtocolVersion._Version_20:
         nativeSetProtocolVersion(_context, 2);
         break;
 
-      case 3:
+      case SetProtocolVersion._Version_30:
         nativeSetProtocolVersion(_context, 101);
         break;
 

@@ -107,16 +107,16 @@ class RniConnection implements SSLConnection
     // through, 1 becomes 100 and 3 becomes 101, and anything else is rejected.
     switch(version.value())
       {
-      case 0:
+      case SetProtocolVersion._Version_Undetermined:
         nativeSetProtocolVersion(_context, 0);
         break;
-      case 1:
+      case SetProtocolVersion._Version_30_With_20_Hello:
         nativeSetProtocolVersion(_context, 100);
         break;
-      case 2:
+      case SetProtocolVersion._Version_20:
         nativeSetProtocolVersion(_context, 2);
         break;
-      case 3:
+      case SetProtocolVersion._Version_30:
         nativeSetProtocolVersion(_context, 101);
         break;
       default:
