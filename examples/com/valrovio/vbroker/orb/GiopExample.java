@@ -53,7 +53,7 @@ public class GiopExample
         acceptor.setDaemon(true);
         acceptor.start();
 
-        // Job 1: request and reply
+        // Request and reply
         GiopConnection conn = giop.connect(server);
         System.out.println("echo: " + call(conn, "echo", args[1], false));
         Thread slow = new Thread(() ->
@@ -72,7 +72,7 @@ public class GiopExample
         System.out.println("poll_reply true after " + polls + " polls: "
                            + conn.receive_reply(id).buffer().read_string());
 
-        // Job 2: locate
+        // Locate
         String[] names = { "here", "moved", "nobody" };
         for (int i = 0; i < names.length; i++) {
             try {
@@ -91,7 +91,7 @@ public class GiopExample
             }
         }
 
-        // Job 3: shared connections, release and close
+        // Shared connections, release and close
         GiopConnection again = giop.connect(server);
         System.out.println("second connect shares the connection: " + (again == conn)
                            + ", refCount " + conn.refCount());

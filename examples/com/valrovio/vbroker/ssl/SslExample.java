@@ -40,8 +40,8 @@ import org.omg.CORBA.portable.Skeleton;
 
 /**
  * The SSL service between a server ORB and a client ORB on host (port 0), each with a key and a
- * self-signed certificate keytool makes: 1 configure, 2 a secure connection carrying a GIOP
- * request and reply, 3 SSLCurrent on both sides, 4 the SSL adapter, 5 names and structs.
+ * self-signed certificate keytool makes: configure, a secure connection carrying a GIOP request
+ * and reply, SSLCurrent on both sides, the SSL adapter, names and structs.
  * Arguments: host text
  */
 public class SslExample
@@ -55,7 +55,7 @@ public class SslExample
     Object[] server = keys("CN=server, O=Example, C=US");
     Object[] client = keys("CN=client, OU=Clients, O=Example, C=US");
 
-    // Job 1: configure
+    // Configure
     ORB serverOrb = orb(), clientOrb = orb();
     System.out.println("services: " + String.join(", ", serverOrb.list_initial_services()));
     CertificateManager scm = configure(serverOrb, server, (byte[])client[1]);
@@ -68,7 +68,7 @@ public class SslExample
     System.out.println("client suites: " + names(ccm.getCipherSuiteList()));
     System.out.println("server suites: " + names(scm.getCipherSuiteList()));
 
-    // Job 2: listen, accept and connect; a GIOP request and its reply
+    // Listen, accept and connect; a GIOP request and its reply
     IiopProtocol siiop = (IiopProtocol)serverOrb.protocolManager().profile(0);
     TaggedProfile listenAt = profile(serverOrb, host, 0, "echo");
     ConnectionFactory factory = serverOrb.protocolManager().getProtocol(listenAt).connectionFactory();
@@ -89,7 +89,7 @@ public class SslExample
     GiopMessage reply = conn.invoke(id, out);
     System.out.println("reply over SSL: " + reply.buffer().read_string());
 
-    // Job 3: SSLCurrent on the client side, through a stub bound to the same endpoint
+    // SSLCurrent on the client side, through a stub bound to the same endpoint
     Current current = (Current)clientOrb.resolve_initial_references("SSLCurrent");
     ObjectImpl stub = new ObjectImpl()
     {
@@ -120,7 +120,7 @@ public class SslExample
       System.out.println("untrusting client: " + e);
     }
 
-    // Job 4: the SSL adapter
+    // The SSL adapter
     Properties props = new Properties();
     props.setProperty("OAipAddr", host);
     SSLAdapter adapter = (SSLAdapter)serverOrb.adapterManager().createAdapter("SSLTSession", props);
@@ -136,7 +136,7 @@ public class SslExample
     body.port++;
     System.out.println("skeleton for another port: " + adapter.getSkeleton(ssl.taggedProfile(body)));
 
-    // Job 5: names and structs through their helpers and anys
+    // Names and structs through their helpers and anys
     for (int i = 0; i < chain.subject(0).length; i++)
       System.out.println("peer subject " + chain.subject(0)[i]);
     System.out.println("peer extensions: " + Arrays.toString(chain.extensions(0)));
