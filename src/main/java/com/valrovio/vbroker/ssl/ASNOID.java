@@ -7,9 +7,7 @@ package com.valrovio.vbroker.ssl;
 
 public final class ASNOID {
 	/**
-	 * Tags run from 0 to 51 with no gaps. toString below switches on the same numbers written as
-	 * literals, so renumbering or adding a tag means updating its case there too. 0 (noMatch) is
-	 * the tag for an OID that isn't recognized.
+	 * Tags run from 0 to 51 with no gaps. 0 (noMatch) is the tag for an OID that isn't recognized.
 	 */
 	static public final int noMatch = 0;
 	static public final int md2 = 1;
@@ -71,109 +69,109 @@ public final class ASNOID {
 		// The naming-attribute tags print in their short distinguished-name form: CN, S, C, L, ST,
 		// STREET, O and OU. Every other tag prints as its field name.
 		switch (id) {
-		case 0:
+		case noMatch:
 			return "noMatch";
-		case 1:
+		case md2:
 			return "md2";
-		case 2:
+		case md4:
 			return "md4";
-		case 3:
+		case md5:
 			return "md5";
-		case 4:
+		case rsaEncryption:
 			return "rsaEncryption";
-		case 5:
+		case md2WithRSA:
 			return "md2WithRSA";
-		case 6:
+		case md4WithRSA:
 			return "md4WithRSA";
-		case 7:
+		case md5WithRSA:
 			return "md5WithRSA";
-		case 8:
+		case sha1WithRSA:
 			return "sha1WithRSA";
-		case 9:
+		case dhKeyAgreement:
 			return "dhKeyAgreement";
-		case 10:
+		case pbeWithMD2AndDES_CBC:
 			return "pbeWithMD2AndDES_CBC";
-		case 11:
+		case pbeWithMD5AndDES_CBC:
 			return "pbeWithMD5AndDES_CBC";
-		case 12:
+		case emailAddress:
 			return "emailAddress";
-		case 13:
+		case unstructuredName:
 			return "unstructuredName";
-		case 14:
+		case contentType:
 			return "contentType";
-		case 15:
+		case messageDigest:
 			return "messageDigest";
-		case 16:
+		case signingTime:
 			return "signingTime";
-		case 17:
+		case counterSignature:
 			return "counterSignature";
-		case 18:
+		case challengePassword:
 			return "challengePassword";
-		case 19:
+		case unstructuredAddress:
 			return "unstructuredAddress";
-		case 20:
+		case extendedCertificateAttributes:
 			return "extendedCertificateAttributes";
-		case 21:
+		case commonName:
 			return "CN";
-		case 22:
+		case surName:
 			return "S";
-		case 23:
+		case serialNumber:
 			return "serialNumber";
-		case 24:
+		case countryName:
 			return "C";
-		case 25:
+		case localityName:
 			return "L";
-		case 26:
+		case stateProvinceName:
 			return "ST";
-		case 27:
+		case streetAddress:
 			return "STREET";
-		case 28:
+		case organizationName:
 			return "O";
-		case 29:
+		case organizationalUnitName:
 			return "OU";
-		case 30:
+		case title:
 			return "title";
-		case 31:
+		case description:
 			return "description";
-		case 32:
+		case businessCategory:
 			return "businessCategory";
-		case 33:
+		case postalAddress:
 			return "postalAddress";
-		case 34:
+		case postalCode:
 			return "postalCode";
-		case 35:
+		case postOfficeBox:
 			return "postOfficeBox";
-		case 36:
+		case physicalDeliveryOfficeName:
 			return "physicalDeliveryOfficeName";
-		case 37:
+		case telephoneNumber:
 			return "telephoneNumber";
-		case 38:
+		case telexNumber:
 			return "telexNumber";
-		case 39:
+		case telexTerminalIdentifier:
 			return "telexTerminalIdentifier";
-		case 40:
+		case facsimileTelephoneNumber:
 			return "facsimileTelephoneNumber";
-		case 41:
+		case x_121Address:
 			return "x_121Address";
-		case 42:
+		case internationalISDNNumber:
 			return "internationalISDNNumber";
-		case 43:
+		case registeredAddress:
 			return "registeredAddress";
-		case 44:
+		case destinationIndicator:
 			return "destinationIndicator";
-		case 45:
+		case preferredDeliveryMethod:
 			return "preferredDeliveryMethod";
-		case 46:
+		case presentationAddress:
 			return "presentationAddress";
-		case 47:
+		case supportedApplicationContext:
 			return "supportedApplicationContext";
-		case 48:
+		case member:
 			return "member";
-		case 49:
+		case owner:
 			return "owner";
-		case 50:
+		case roleOccupant:
 			return "roleOccupant";
-		case 51:
+		case mysteryPKCS7_PKCS5:
 			return "mysteryPKCS7_PKCS5";
 		}
 		// Any id outside 0..51 prints "noMatch", the same as tag 0, so the text can't tell an
