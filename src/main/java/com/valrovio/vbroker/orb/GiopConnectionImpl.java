@@ -5,6 +5,7 @@ import com.valrovio.vbroker.GIOP.LocateReplyHeader;
 import com.valrovio.vbroker.GIOP.LocateReplyHeaderHelper;
 import com.valrovio.vbroker.GIOP.LocateRequestHeader;
 import com.valrovio.vbroker.GIOP.LocateRequestHeaderHelper;
+import com.valrovio.vbroker.GIOP.LocateStatusType;
 import com.valrovio.vbroker.GIOP.MessageHeader;
 import com.valrovio.vbroker.GIOP.MsgType;
 import com.valrovio.vbroker.GIOP.ReplyHeader;
@@ -52,7 +53,7 @@ public class GiopConnectionImpl
 
     public synchronized boolean inUse()
     {
-	return (_reader || (_waiters.size() > 0 ? true : (boolean)false));
+	return _reader || _waiters.size() > 0;
     }
 
     public long lastUsed()
@@ -117,14 +118,14 @@ public class GiopConnectionImpl
 
 	switch( replyHdr.locate_status.value() )
 	{
-	case 0: // UNKNOWN_OBJECT
+	case LocateStatusType._UNKNOWN_OBJECT:
 	    msg.release();
 	    throw new OBJECT_NOT_EXIST();
 
-	case 1: // OBJECT_HERE
+	case LocateStatusType._OBJECT_HERE:
 	    break;
 
-	case 2: // OBJECT_FORWARD
+	case LocateStatusType._OBJECT_FORWARD:
 	    IOR fwd = IORHelper.read( input );
 	    msg.release();
 
@@ -566,8 +567,7 @@ public class GiopConnectionImpl
 	    
             GiopMessage oldMessage = message;
 		
-	    int x = 12 + messageHeader.message_size;
-	    byte[] newBytes = new byte[x];
+	    byte[] newBytes = new byte[12 + messageHeader.message_size];
 
 	    System.arraycopy(bytes, 0, newBytes, 0, 12);
 	    
@@ -729,7 +729,7 @@ public class GiopConnectionImpl
 	Object[] params = new Object[2];
 	params[0] = _connection.clone();
 	params[1] = _factory;
-	return (GiopConnection) _orb.create(32, params);
+	return _orb.create(32, params);
     }
 
     public void setProtocolHandler(ProtocolHandler handler)
