@@ -53,19 +53,19 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
     return header;
   }
   
-  public void keyPressed(KeyEvent e, Grid grid, int row, int column) 
+  public void keyPressed(KeyEvent e, Grid grid, int column, int row) 
   {
     if (e.isConsumed()) return;
 
     PivotHeader header = getHeader(grid);
 
-    AbstractPivotHeaderCell hcell = header.getPivotHeaderCell(row, column);
+    AbstractPivotHeaderCell hcell = header.getPivotHeaderCell(column, row);
 
     if (hcell != null) 
     {
-      boolean drillable = header.isDrillable(row, column);
+      boolean drillable = header.isDrillable(column, row);
       // isCollapsable is checked only when the cell is not drillable, so drilling takes priority.
-      boolean collapsable = drillable?false:header.isCollapsable(row, column);
+      boolean collapsable = drillable?false:header.isCollapsable(column, row);
 
       // The drill modifier is Ctrl when the menu shortcut key is Meta, and Alt otherwise. For
       // example, Alt+Down drills down where the shortcut key is Ctrl.
@@ -76,41 +76,41 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
 
       if (drillable && ctrl && keycode == KeyEvent.VK_DOWN) 
       {
-        header.fireHeaderCellDrillRequest(row, column);
+        header.fireHeaderCellDrillRequest(column, row);
         e.consume();
       }
       else if (collapsable & ctrl & keycode == KeyEvent.VK_UP) 
       {
-        header.fireCollapse(row, column);
+        header.fireCollapse(column, row);
         e.consume();
       }
     }
 
     // Keys not consumed here go to the wrapped handler.
     if (!e.isConsumed())
-      super.keyPressed(e, grid, row, column);
+      super.keyPressed(e, grid, column, row);
   }
 
-  public void mouseExited(MouseEvent e, Grid grid, int row, int column) 
+  public void mouseExited(MouseEvent e, Grid grid, int column, int row) 
   {
     // restore the default cursor
     grid.setCursor(Cursor.getDefaultCursor());
   }
 
-  public void mouseMoved(MouseEvent e, Grid grid, int row, int column) 
+  public void mouseMoved(MouseEvent e, Grid grid, int column, int row) 
   {
     if (e.isConsumed()) return;
 
     PivotHeader header = getHeader(grid);
 
-    AbstractBigCell cell = header.getPivotHeaderCell(row, column);
+    AbstractBigCell cell = header.getPivotHeaderCell(column, row);
 
     if (cell != null) 
     {
       // A header cell can span several grid cells, so the point is made relative to the cell. The
       // drill zone is then tested using the cell's origin rather than the grid row and column
       // under the pointer.
-      Point p = AbstractBigCell.convertPoint(grid, cell, row, column, e.getX(), e.getY());
+      Point p = AbstractBigCell.convertPoint(grid, cell, column, row, e.getX(), e.getY());
       int cellColumn  = cell.getColumn();
       int cellRow = cell.getRow();
 
@@ -132,10 +132,10 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
     }
 
     if (!e.isConsumed())
-      super.mouseMoved(e, grid, row, column);
+      super.mouseMoved(e, grid, column, row);
   }
 
-  public void mousePressed(MouseEvent e, Grid grid, int row, int column) 
+  public void mousePressed(MouseEvent e, Grid grid, int column, int row) 
   {
     if (e.isConsumed()) return;
 
@@ -145,13 +145,13 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
 
     // only examine cells in the layout
     PivotHeader header = getHeader(grid);
-    AbstractBigCell cell = header.getPivotHeaderCell(row, column);
+    AbstractBigCell cell = header.getPivotHeaderCell(column, row);
     if (cell != null) 
     {
-      boolean drillable = header.isDrillable(row, column);
-      boolean collapsable = drillable?false:header.isCollapsable(row, column);
+      boolean drillable = header.isDrillable(column, row);
+      boolean collapsable = drillable?false:header.isCollapsable(column, row);
 
-      Point p = AbstractBigCell.convertPoint(grid, cell, row, column, e.getX(), e.getY());
+      Point p = AbstractBigCell.convertPoint(grid, cell, column, row, e.getX(), e.getY());
 
       // only care about these if cell is drillable
       if (drillable || collapsable) 
@@ -160,15 +160,15 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
         if (header.isDrill(cell.getColumn(), cell.getRow(), p.x, p.y)) 
         {
           if (drillable)
-            header.fireHeaderCellDrillRequest(row, column);
+            header.fireHeaderCellDrillRequest(column, row);
           else
-            header.fireCollapse(row, column);
+            header.fireCollapse(column, row);
           e.consume();
         }
       }
     }
 
     if (!e.isConsumed())
-      super.mousePressed(e, grid, row, column);
+      super.mousePressed(e, grid, column, row);
   }
 }
