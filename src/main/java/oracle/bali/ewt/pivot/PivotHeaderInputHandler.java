@@ -65,7 +65,7 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
     {
       boolean drillable = header.isDrillable(column, row);
       // isCollapsable is checked only when the cell is not drillable, so drilling takes priority.
-      boolean collapsable = drillable?false:header.isCollapsable(column, row);
+      boolean collapsable = !drillable && header.isCollapsable(column, row);
 
       // The drill modifier is Ctrl when the menu shortcut key is Meta, and Alt otherwise. For
       // example, Alt+Down drills down where the shortcut key is Ctrl.
@@ -149,7 +149,7 @@ public class PivotHeaderInputHandler extends ProxyInputHandler
     if (cell != null) 
     {
       boolean drillable = header.isDrillable(column, row);
-      boolean collapsable = drillable?false:header.isCollapsable(column, row);
+      boolean collapsable = !drillable && header.isCollapsable(column, row);
 
       Point p = AbstractBigCell.convertPoint(grid, cell, column, row, e.getX(), e.getY());
 
