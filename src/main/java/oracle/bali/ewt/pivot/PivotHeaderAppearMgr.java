@@ -60,20 +60,20 @@ class PivotHeaderAppearMgr implements AppearanceManager
     _pivotHeader = null;
   }
 
-  public Appearance getCellPaintingAppearance(int row, int column)
+  public Appearance getCellPaintingAppearance(int column, int row)
   {
     
     // see if it is swapped
-    Appearance toReturn = _toWrap.getCellPaintingAppearance(row, column);
+    Appearance toReturn = _toWrap.getCellPaintingAppearance(column, row);
 
     if (_item == -1)
       return toReturn;
 
     boolean hor = (_pivotHeader.getOrientation() == 0);
 
-    // A horizontal header matches the swap item against the column index. A vertical header
-    // matches the row index, or the cell's indent in outline mode.
-    if (hor && _item == column)
+    // A horizontal header matches the swap item against the row index. A vertical header
+    // matches the column index, or the cell's indent in outline mode.
+    if (hor && _item == row)
     {
       toReturn = _createSwapAppearance(toReturn);
     }
@@ -84,7 +84,7 @@ class PivotHeaderAppearMgr implements AppearanceManager
 
         // for outline mode have to check indent instead
         AbstractPivotHeaderCell bigCell =
-                _pivotHeader.getPivotHeaderCell(row, column);
+                _pivotHeader.getPivotHeaderCell(column, row);
 
         if ((bigCell != null) && (bigCell.getIndent() == _item))
         {
@@ -93,7 +93,7 @@ class PivotHeaderAppearMgr implements AppearanceManager
       }
       else
       {
-        if (_item == row)
+        if (_item == column)
         {
           toReturn = _createSwapAppearance(toReturn);
         }
