@@ -28,7 +28,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
     public void cellEdited(TableEvent e)
     {
         TableEvent ew =  new TableEvent(_pivot, 
-                                        2006, 
+                                        TableEvent.CELL_EDITED, 
                                         e.getColumn(), e.getRow());
         _pivot.postEvent(ew);
     }
@@ -41,7 +41,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
     public void cellEditing(TableEvent e)
     {
         PivotValidateEvent ve = new PivotValidateEvent(_pivot, 
-                                       2005, 
+                                       TableEvent.CELL_EDITING, 
                                        e.getColumn(), e.getRow());
         // Listeners veto by cancelling ve while postEvent runs; the flag is read right after it
         // returns.
@@ -89,7 +89,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
         }
 
         TableEvent ew =  new TableEvent(_pivot, 
-                        2002, column, -1);
+                        TableEvent.COLUMN_RESIZED, column, -1);
         _pivot.postEvent(ew);
     }
     
@@ -102,7 +102,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
     public void columnResizing(TableEvent e)
     {
         PivotValidateEvent ve = new PivotValidateEvent(_pivot, 
-                2001, 
+                TableEvent.COLUMN_RESIZING, 
                 e.getColumn(), -1);
 
         _pivot.postEvent(ve);
@@ -157,7 +157,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
         }
 
         TableEvent ew =  new TableEvent(_pivot, 
-                            2004, -1, row);
+                            TableEvent.ROW_RESIZED, -1, row);
 
         _pivot.postEvent(ew);
     }
@@ -170,7 +170,7 @@ final class PivotGridTabAdapt implements TableEditListener, TableResizeListener
     public void rowResizing(TableEvent e)
     {
         PivotValidateEvent ve = new PivotValidateEvent(_pivot, 
-               2003,-1,  e.getRow());
+               TableEvent.ROW_RESIZING,-1,  e.getRow());
         _pivot.postEvent(ve);
 
         if(ve.isCancelled())
