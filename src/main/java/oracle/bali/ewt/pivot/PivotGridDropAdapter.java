@@ -102,7 +102,7 @@ class PivotGridDropAdapter implements DropTargetListener
       
     if ((component == _pivotGrid) || (component == _pivotGrid.getGrid()) || (component == _corner))
     {
-      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() != 1) ? false : true;
+      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() == 1);
 
       if (isLeftToRight)
         headerObj = (point.x >= point.y) ? _getHorizontalHeader() : _getVerticalHeader();
