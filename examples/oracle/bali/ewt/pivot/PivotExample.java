@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import oracle.bali.ewt.grid.NumericSpinBoxInputHandler;
+import oracle.bali.ewt.header.Header;
 import oracle.bali.ewt.model.TwoDModel;
 import oracle.bali.ewt.table.TableEditListener;
 import oracle.bali.ewt.table.TableEvent;
@@ -164,7 +165,7 @@ public class PivotExample
     if (cell == null)
       return;
 
-    boolean columns = (header.getOrientation() == 0);
+    boolean columns = (header.getOrientation() == Header.HORIZONTAL);
     int level = columns ? cell.getRow()
                         : (_outline ? cell.getIndent() : cell.getColumn());
     int depth = Math.min(level + below,

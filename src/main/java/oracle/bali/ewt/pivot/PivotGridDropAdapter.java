@@ -17,6 +17,7 @@ import oracle.bali.ewt.dnd.DropTargetListener;
 import oracle.bali.ewt.grid.Grid;
 import oracle.bali.ewt.header.Header;
 import oracle.bali.ewt.model.TwoDModel;
+import oracle.bali.ewt.table.SpreadTable;
 import oracle.bali.share.datatransfer.TransferUtils;
 
 /**
@@ -85,7 +86,7 @@ class PivotGridDropAdapter implements DropTargetListener
    */
   private int _getIndex(PivotHeader pivotHeader)
   {
-    boolean isHorizontalHeader = (pivotHeader.getOrientation() == 0);
+    boolean isHorizontalHeader = (pivotHeader.getOrientation() == Header.HORIZONTAL);
     TwoDModel model = pivotHeader.getModel();
     return (isHorizontalHeader ? model.getRowCount() : model.getColumnCount());
   }
@@ -102,7 +103,7 @@ class PivotGridDropAdapter implements DropTargetListener
       
     if ((component == _pivotGrid) || (component == _pivotGrid.getGrid()) || (component == _corner))
     {
-      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() == 1);
+      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() == SpreadTable.READING_DIRECTION_LEFT_TO_RIGHT);
 
       if (isLeftToRight)
         headerObj = (point.x >= point.y) ? _getHorizontalHeader() : _getVerticalHeader();

@@ -37,7 +37,7 @@ final class PivotGridLayout implements LayoutManager
   {
     SpreadTable pivotGrid = (SpreadTable)container;
     
-    boolean dirLTR = (pivotGrid.getActualReadingDirection() == 1);
+    boolean dirLTR = (pivotGrid.getActualReadingDirection() == SpreadTable.READING_DIRECTION_LEFT_TO_RIGHT);
 
     Dimension gridSize     = pivotGrid.getSize();
 

@@ -6,6 +6,7 @@ import oracle.bali.ewt.elaf.EWTPivotHeaderUI;
 import oracle.bali.ewt.graphics.Appearance;
 import oracle.bali.ewt.grid.AppearanceManager;
 import oracle.bali.ewt.grid.Grid;
+import oracle.bali.ewt.header.Header;
 import oracle.bali.ewt.model.TwoDModelListener;
 
 /**
@@ -69,7 +70,7 @@ class PivotHeaderAppearMgr implements AppearanceManager
     if (_item == -1)
       return toReturn;
 
-    boolean hor = (_pivotHeader.getOrientation() == 0);
+    boolean hor = (_pivotHeader.getOrientation() == Header.HORIZONTAL);
 
     // A horizontal header matches the swap item against the row index. A vertical header
     // matches the column index, or the cell's indent in outline mode.

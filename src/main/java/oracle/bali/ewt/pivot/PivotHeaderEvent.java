@@ -2,6 +2,8 @@ package oracle.bali.ewt.pivot;
 
 import java.awt.AWTEvent;
 
+import oracle.bali.ewt.header.Header;
+
 /**
  * Events for PivotHeader
  *
@@ -90,7 +92,7 @@ public class PivotHeaderEvent extends AWTEvent
     // the source may be the table itself; pick the header by orientation
     else if (o instanceof PivotTable)
     {
-      if (_orientation == 0)
+      if (_orientation == Header.HORIZONTAL)
       {
         return ((PivotTable) o).getColumnPivotHeader();
       }
