@@ -244,7 +244,7 @@ class PivotGridDropAdapter implements DropTargetListener
         PivotTransfer pivotTransfer = (PivotTransfer)transferObj;
 
         // source and index of PivotTransfer
-        Object sourceSource = pivotTransfer.getSource();
+        Object source = pivotTransfer.getSource();
         int sourceIndex = pivotTransfer.getIndex();
 
         // find insertion parameters
@@ -260,7 +260,7 @@ class PivotGridDropAdapter implements DropTargetListener
         // Within the same header, removing the source shifts later items down by one. Moving item
         // 1 to the end of a 4-item header turns 4 into 3. If the source is already last (3), the
         // index stays 3 and no event fires.
-        if (sourceSource == pivotHeader)
+        if (source == pivotHeader)
         {
           // avoid insertion into same location or off-by-one
           if (sourceIndex < insertIndex)
@@ -279,7 +279,7 @@ class PivotGridDropAdapter implements DropTargetListener
           }
           catch (PropertyVetoException exc) {} // do nothing
 
-          pivotTable.firePivotEvent(sourceSource, sourceIndex, pivotHeader, insertIndex);
+          pivotTable.firePivotEvent(source, sourceIndex, pivotHeader, insertIndex);
         }
 
         // Any PivotTransfer counts as complete, even when no event was fired.
