@@ -115,25 +115,25 @@ final class PivotGridLayout implements LayoutManager
     // both headers are visible.
     if (pivotGrid.isColumnHeaderVisible() && pivotGrid.isRowHeaderVisible())
     {
-      Component tmp = null;
+      Component corner = null;
       
       if (dirLTR)
       {
-        tmp = pivotGrid.getCornerComponent("UPPER_LEFT_CORNER");
+        corner = pivotGrid.getCornerComponent("UPPER_LEFT_CORNER");
 
-        if (tmp != null)
-          tmp.setBounds(origin.x, origin.y, rowHeaderWidth, columnHeaderHeight);
+        if (corner != null)
+          corner.setBounds(origin.x, origin.y, rowHeaderWidth, columnHeaderHeight);
       }
       else
       {
-        tmp = pivotGrid.getCornerComponent("UPPER_RIGHT_CORNER");
+        corner = pivotGrid.getCornerComponent("UPPER_RIGHT_CORNER");
 
-        if (tmp != null)
-          tmp.setBounds((gridX  + gridSize.width - rowHeaderWidth), origin.y, rowHeaderWidth, columnHeaderHeight);
+        if (corner != null)
+          corner.setBounds((gridX  + gridSize.width - rowHeaderWidth), origin.y, rowHeaderWidth, columnHeaderHeight);
       }
 
-      if (tmp != null)
-        tmp.setVisible(true);
+      if (corner != null)
+        corner.setVisible(true);
     }
   }
   
