@@ -158,7 +158,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param parentFrame     the Frame to which the dialog is attached
    * @param jobID           an unique identifying string to be used for
@@ -178,7 +178,7 @@ public class PrinterUtils
 
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            Frame parentFrame,
                            String jobID,
                            Painter headerPainter,
@@ -201,7 +201,7 @@ public class PrinterUtils
     {   
       print(component,
             printProperties,
-            prompt,
+            acrossFirst,
             printJob,
             headerPainter, 
             footerPainter,
@@ -227,7 +227,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param parentFrame     the Frame to which the dialog is attached
    * @param jobID           an unique identifying string to be used for
@@ -247,7 +247,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            Frame parentFrame,
                            String jobID,
                            Painter headerPainter,
@@ -268,7 +268,7 @@ public class PrinterUtils
     {   
       print(component,
             printProperties,
-            prompt,
+            acrossFirst,
             printJob,
             headerPainter, 
             footerPainter,
@@ -294,7 +294,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param printJob        the print job to print into
    * @param headerPainter   the Painter to use for the document header
@@ -310,7 +310,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            PrintJob printJob,
                            Painter headerPainter,
                            Painter footerPainter,
@@ -326,7 +326,7 @@ public class PrinterUtils
     
     print(component,
           printProperties,
-          prompt,
+          acrossFirst,
           printJob,
           headerPainter, 
           footerPainter,
@@ -351,7 +351,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param printJob        the print job to print into
    * @param headerPainter   the Painter to use for the document header
@@ -364,7 +364,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            PrintJob printJob,
                            Painter headerPainter,
                            Painter footerPainter,
@@ -466,7 +466,7 @@ public class PrinterUtils
     int outerSize = docSize.height;
     int innerSize = docSize.width;
 
-    if (!prompt)
+    if (!acrossFirst)
     {
       // Paginate downwards first
       yLineStep = 0;
@@ -551,7 +551,7 @@ public class PrinterUtils
         }
         
         // Advance to the next page in this line
-        if (prompt)
+        if (acrossFirst)
         {
           // The page bounds' x is used as the step, so a component may end a page short of
           // contentWidth.
@@ -581,7 +581,7 @@ public class PrinterUtils
       }
 
       // Advance to the next line of pages
-      if (prompt)
+      if (acrossFirst)
       {
         // Each new row starts again at the left edge and at the first page column.
         docPrintX = 0;
