@@ -184,7 +184,7 @@ public class PrinterUtils
                            Painter headerPainter,
                            Painter footerPainter,
                            Painter overlayPainter,
-                           double topTmargin,
+                           double topMargin,
                            double leftMargin,
                            double bottomMargin,
                            double rightMargin)
@@ -206,7 +206,7 @@ public class PrinterUtils
             headerPainter, 
             footerPainter,
             overlayPainter,
-            topTmargin,
+            topMargin,
             leftMargin,
             bottomMargin,
             rightMargin);
@@ -388,8 +388,8 @@ public class PrinterUtils
     // area.
     Dimension pageDim = printJob.getPageDimension();
     // Example: a 612-unit page with 36 on each side leaves 540.
-    int avaiWidth = pageDim.width - leftMargin - rightMargin;
-    int avaiHeight = pageDim.height - topMargin - bottomMargin;
+    int availableWidth = pageDim.width - leftMargin - rightMargin;
+    int availableHeight = pageDim.height - topMargin - bottomMargin;
     
     printProperties.put(PrinterUtils.PAGE_DIMENSION_KEY,
                         new Dimension(pageDim));
@@ -446,9 +446,9 @@ public class PrinterUtils
     }
 
     // The content area is the available area less the header and footer
-    int contentWidth = avaiWidth;
+    int contentWidth = availableWidth;
     // Example: 720 available, header 30 and footer 20 leave 670 for content.
-    int contentHeight = avaiHeight - headerHeight - footerHeight;
+    int contentHeight = availableHeight - headerHeight - footerHeight;
     
     printProperties.put(PrinterUtils.CONTENT_DIMENSION_KEY,
                         new Dimension(contentWidth, contentHeight));
@@ -495,7 +495,7 @@ public class PrinterUtils
           headerPainter.paint(ppc, graphics,
                               leftMargin,
                               topMargin,
-                              avaiWidth,
+                              availableWidth,
                               headerHeight);
         }
 
@@ -504,7 +504,7 @@ public class PrinterUtils
           footerPainter.paint(ppc, graphics,
                               leftMargin,
                               pageDim.height - bottomMargin - footerHeight,
-                              avaiWidth,
+                              availableWidth,
                               footerHeight);
         }
 
