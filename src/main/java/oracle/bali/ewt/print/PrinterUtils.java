@@ -129,10 +129,10 @@ public class PrinterUtils
   {
     try
     {
-      // The (Boolean)null cast selects the Object overload instead of recursing into this method.
+      // A null default selects the Object overload.
       // A non-Boolean value causes a ClassCastException, which is caught, and the default is
       // returned.
-      Boolean obj = (Boolean) getPrinterProperty(props, key, (Boolean)null);
+      Boolean obj = (Boolean) getPrinterProperty(props, key, null);
 
       // if we have it, return it
       if (obj != null)
