@@ -24,7 +24,7 @@ public class FixedImagePainter
    */
   public FixedImagePainter( Image image, int scaleMode )
   {
-    super( (Object) null, scaleMode );
+    super( null, scaleMode );
 
     _image = image;
   }
