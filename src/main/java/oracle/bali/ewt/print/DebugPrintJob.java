@@ -121,8 +121,8 @@ public class DebugPrintJob extends PrintJob
     int               pageResolution = getPageResolution();
     // Example at 96 dpi: margin = (int)(96 * 0.125) = 12, so the clip is (12, 12, 816 - 24 = 792,
     // 1056 - 24 = 1032).
-    int               xMargin = (int) (pageResolution * _END_HARDWARE_MARGIN_INCHES);
-    int               yMargin = (int) (pageResolution * _EDGE_HARDWARE_MARGIN_INCHES);
+    int               xMargin = (int) (pageResolution * _X_HARDWARE_MARGIN_INCHES);
+    int               yMargin = (int) (pageResolution * _Y_HARDWARE_MARGIN_INCHES);
                               
     graphics.clipRect(xMargin, 
                       yMargin, 
@@ -183,8 +183,8 @@ public class DebugPrintJob extends PrintJob
   private static final double _PAGE_HEIGHT_INCHES = 11.0;
   
   // Horizontal margin of the page images
-  private static final double _END_HARDWARE_MARGIN_INCHES = 0.125;
+  private static final double _X_HARDWARE_MARGIN_INCHES = 0.125;
 
   // Vertical margin of the page images
-  private static final double _EDGE_HARDWARE_MARGIN_INCHES = 0.125;
+  private static final double _Y_HARDWARE_MARGIN_INCHES = 0.125;
 }
