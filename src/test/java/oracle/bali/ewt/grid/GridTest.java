@@ -47,9 +47,9 @@ public class GridTest
     return image;
   }
 
-  /** Job 2: click, spin, commit in both spin box columns; banding, radio and single colours. */
+  /** Click, spin, commit in both spin box columns; banding, radio and single colours. */
   @Test
-  public void editAndPaintJob()
+  public void editAndPaint()
   {
     Grid grid = GridExample.createEditGrid(4, new String[] { "a", "b", "c" });
 

@@ -41,9 +41,9 @@ public class PainterTest
 
   private static final PaintContext PC = context("text", false);
 
-  /** Job 1: the example writes the PNG with every painter and prints sizes and hits. */
+  /** The example writes the PNG with every painter and prints sizes and hits. */
   @Test
-  public void exampleJob() throws Exception
+  public void exampleWritesEveryPainter() throws Exception
   {
     File png = File.createTempFile("painters", ".png");
     java.io.PrintStream old = System.out;

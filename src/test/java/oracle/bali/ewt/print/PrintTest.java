@@ -26,9 +26,9 @@ import oracle.bali.ewt.painter.PaintContext;
 
 public class PrintTest
 {
-  /** Job 1: a plain component tiles pages edge to edge; the sizes land in the dictionary. */
+  /** A plain component tiles pages edge to edge; the sizes land in the dictionary. */
   @Test
-  public void printComponentJob()
+  public void printComponent()
   {
     PrintExample.Sheet sheet = new PrintExample.Sheet(1200, 1500);
     BufferedImage whole = new BufferedImage(1200, 1500, BufferedImage.TYPE_INT_RGB);
@@ -52,7 +52,7 @@ public class PrintTest
     assertEquals(Color.white.getRGB(), page5.getRGB(36 + 100, 36 + header + content.height + 2));
   }
 
-  /** Jobs 2 and splitting: an LWComponent cuts its pages; across first and down first. */
+  /** An LWComponent cuts its pages; across first and down first. */
   @Test
   public void lwComponentPagesAcrossAndDown()
   {
@@ -136,7 +136,7 @@ public class PrintTest
       assertEquals(Color.red.getRGB(), image.getRGB(i, i));
   }
 
-  /** Job 3, under a display only: the preview dialog has one tab a page. */
+  /** Under a display only, the preview dialog has one tab a page. */
   @Test
   public void debugPreviewJob()
   {
