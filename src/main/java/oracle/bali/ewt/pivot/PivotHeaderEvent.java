@@ -133,7 +133,7 @@ public class PivotHeaderEvent extends AWTEvent
 
   /**
    * The source should be a PivotHeader or a PivotTable so that both getters resolve. The ids
-   * defined here run from 2013 to 2016, inside the reserved 2000-2100 range.
+   * defined here run from 2013 to 2018, inside the reserved 2000-2100 range.
    */
   public PivotHeaderEvent(Object source, int id, int orientation, int column, int row)
   {
