@@ -17,6 +17,7 @@ import oracle.bali.ewt.dnd.DropTargetListener;
 import oracle.bali.ewt.grid.Grid;
 import oracle.bali.ewt.header.Header;
 import oracle.bali.ewt.model.TwoDModel;
+import oracle.bali.ewt.table.SpreadTable;
 import oracle.bali.share.datatransfer.TransferUtils;
 
 /**
@@ -85,7 +86,7 @@ class PivotGridDropAdapter implements DropTargetListener
    */
   private int _getIndex(PivotHeader pivotHeader)
   {
-    boolean isHorizontalHeader = (pivotHeader.getOrientation() == 0);
+    boolean isHorizontalHeader = (pivotHeader.getOrientation() == Header.HORIZONTAL);
     TwoDModel model = pivotHeader.getModel();
     return (isHorizontalHeader ? model.getRowCount() : model.getColumnCount());
   }
@@ -102,7 +103,7 @@ class PivotGridDropAdapter implements DropTargetListener
       
     if ((component == _pivotGrid) || (component == _pivotGrid.getGrid()) || (component == _corner))
     {
-      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() != 1) ? false : true;
+      boolean isLeftToRight = (_pivotGrid.getActualReadingDirection() == SpreadTable.READING_DIRECTION_LEFT_TO_RIGHT);
 
       if (isLeftToRight)
         headerObj = (point.x >= point.y) ? _getHorizontalHeader() : _getVerticalHeader();
@@ -243,7 +244,7 @@ class PivotGridDropAdapter implements DropTargetListener
         PivotTransfer pivotTransfer = (PivotTransfer)transferObj;
 
         // source and index of PivotTransfer
-        Object sourceSource = pivotTransfer.getSource();
+        Object source = pivotTransfer.getSource();
         int sourceIndex = pivotTransfer.getIndex();
 
         // find insertion parameters
@@ -259,7 +260,7 @@ class PivotGridDropAdapter implements DropTargetListener
         // Within the same header, removing the source shifts later items down by one. Moving item
         // 1 to the end of a 4-item header turns 4 into 3. If the source is already last (3), the
         // index stays 3 and no event fires.
-        if (sourceSource == pivotHeader)
+        if (source == pivotHeader)
         {
           // avoid insertion into same location or off-by-one
           if (sourceIndex < insertIndex)
@@ -278,7 +279,7 @@ class PivotGridDropAdapter implements DropTargetListener
           }
           catch (PropertyVetoException exc) {} // do nothing
 
-          pivotTable.firePivotEvent(sourceSource, sourceIndex, pivotHeader, insertIndex);
+          pivotTable.firePivotEvent(source, sourceIndex, pivotHeader, insertIndex);
         }
 
         // Any PivotTransfer counts as complete, even when no event was fired.

@@ -2,6 +2,8 @@ package oracle.bali.ewt.pivot;
 
 import java.awt.AWTEvent;
 
+import oracle.bali.ewt.header.Header;
+
 /**
  * Events for PivotHeader
  *
@@ -90,7 +92,7 @@ public class PivotHeaderEvent extends AWTEvent
     // the source may be the table itself; pick the header by orientation
     else if (o instanceof PivotTable)
     {
-      if (_orientation == 0)
+      if (_orientation == Header.HORIZONTAL)
       {
         return ((PivotTable) o).getColumnPivotHeader();
       }
@@ -131,7 +133,7 @@ public class PivotHeaderEvent extends AWTEvent
 
   /**
    * The source should be a PivotHeader or a PivotTable so that both getters resolve. The ids
-   * defined here run from 2013 to 2016, inside the reserved 2000-2100 range.
+   * defined here run from 2013 to 2018, inside the reserved 2000-2100 range.
    */
   public PivotHeaderEvent(Object source, int id, int orientation, int column, int row)
   {

@@ -129,10 +129,10 @@ public class PrinterUtils
   {
     try
     {
-      // The (Boolean)null cast selects the Object overload instead of recursing into this method.
+      // A null default selects the Object overload.
       // A non-Boolean value causes a ClassCastException, which is caught, and the default is
       // returned.
-      Boolean obj = (Boolean) getPrinterProperty(props, key, (Boolean)null);
+      Boolean obj = (Boolean) getPrinterProperty(props, key, null);
 
       // if we have it, return it
       if (obj != null)
@@ -158,7 +158,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param parentFrame     the Frame to which the dialog is attached
    * @param jobID           an unique identifying string to be used for
@@ -178,13 +178,13 @@ public class PrinterUtils
 
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            Frame parentFrame,
                            String jobID,
                            Painter headerPainter,
                            Painter footerPainter,
                            Painter overlayPainter,
-                           double topTmargin,
+                           double topMargin,
                            double leftMargin,
                            double bottomMargin,
                            double rightMargin)
@@ -201,12 +201,12 @@ public class PrinterUtils
     {   
       print(component,
             printProperties,
-            prompt,
+            acrossFirst,
             printJob,
             headerPainter, 
             footerPainter,
             overlayPainter,
-            topTmargin,
+            topMargin,
             leftMargin,
             bottomMargin,
             rightMargin);
@@ -227,7 +227,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param parentFrame     the Frame to which the dialog is attached
    * @param jobID           an unique identifying string to be used for
@@ -247,7 +247,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            Frame parentFrame,
                            String jobID,
                            Painter headerPainter,
@@ -268,7 +268,7 @@ public class PrinterUtils
     {   
       print(component,
             printProperties,
-            prompt,
+            acrossFirst,
             printJob,
             headerPainter, 
             footerPainter,
@@ -294,7 +294,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param printJob        the print job to print into
    * @param headerPainter   the Painter to use for the document header
@@ -310,7 +310,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            PrintJob printJob,
                            Painter headerPainter,
                            Painter footerPainter,
@@ -326,7 +326,7 @@ public class PrinterUtils
     
     print(component,
           printProperties,
-          prompt,
+          acrossFirst,
           printJob,
           headerPainter, 
           footerPainter,
@@ -351,7 +351,7 @@ public class PrinterUtils
    * @param component   the component to print
    * @param printProperties a Dictionary of values used in painting the
    *                            image, or null
-   * @param prompt          true to paginate across the document first,
+   * @param acrossFirst     true to paginate across the document first,
    *                            false to paginate down first
    * @param printJob        the print job to print into
    * @param headerPainter   the Painter to use for the document header
@@ -364,7 +364,7 @@ public class PrinterUtils
    */
   public static void print(JComponent component,
                            Dictionary printProperties,
-                           boolean prompt,
+                           boolean acrossFirst,
                            PrintJob printJob,
                            Painter headerPainter,
                            Painter footerPainter,
@@ -388,8 +388,8 @@ public class PrinterUtils
     // area.
     Dimension pageDim = printJob.getPageDimension();
     // Example: a 612-unit page with 36 on each side leaves 540.
-    int avaiWidth = pageDim.width - leftMargin - rightMargin;
-    int avaiHeight = pageDim.height - topMargin - bottomMargin;
+    int availableWidth = pageDim.width - leftMargin - rightMargin;
+    int availableHeight = pageDim.height - topMargin - bottomMargin;
     
     printProperties.put(PrinterUtils.PAGE_DIMENSION_KEY,
                         new Dimension(pageDim));
@@ -446,9 +446,9 @@ public class PrinterUtils
     }
 
     // The content area is the available area less the header and footer
-    int contentWidth = avaiWidth;
+    int contentWidth = availableWidth;
     // Example: 720 available, header 30 and footer 20 leave 670 for content.
-    int contentHeight = avaiHeight - headerHeight - footerHeight;
+    int contentHeight = availableHeight - headerHeight - footerHeight;
     
     printProperties.put(PrinterUtils.CONTENT_DIMENSION_KEY,
                         new Dimension(contentWidth, contentHeight));
@@ -466,7 +466,7 @@ public class PrinterUtils
     int outerSize = docSize.height;
     int innerSize = docSize.width;
 
-    if (!prompt)
+    if (!acrossFirst)
     {
       // Paginate downwards first
       yLineStep = 0;
@@ -495,7 +495,7 @@ public class PrinterUtils
           headerPainter.paint(ppc, graphics,
                               leftMargin,
                               topMargin,
-                              avaiWidth,
+                              availableWidth,
                               headerHeight);
         }
 
@@ -504,7 +504,7 @@ public class PrinterUtils
           footerPainter.paint(ppc, graphics,
                               leftMargin,
                               pageDim.height - bottomMargin - footerHeight,
-                              avaiWidth,
+                              availableWidth,
                               footerHeight);
         }
 
@@ -551,7 +551,7 @@ public class PrinterUtils
         }
         
         // Advance to the next page in this line
-        if (prompt)
+        if (acrossFirst)
         {
           // The page bounds' x is used as the step, so a component may end a page short of
           // contentWidth.
@@ -581,7 +581,7 @@ public class PrinterUtils
       }
 
       // Advance to the next line of pages
-      if (prompt)
+      if (acrossFirst)
       {
         // Each new row starts again at the left edge and at the first page column.
         docPrintX = 0;
