@@ -171,8 +171,7 @@ public class CalculationsListModel extends CheckListModel
     
     private boolean _isShowingCalcsForItem()
     {
-        // state 3: the list shows the calculations depending on an item
-        if( _state != 3 )
+        if( _state != SHOW_FOR_ITEM )
             return false;
         
         return true;
