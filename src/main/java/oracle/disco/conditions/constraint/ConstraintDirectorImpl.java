@@ -65,12 +65,12 @@ public class ConstraintDirectorImpl implements ConstraintDirector
     {
     int		tokenType = Integer.parseInt((String)_args.elementAt(0));
     
-    // For type 12, parentheses stop being delimiters, so they stay inside argument tokens.
-    if(tokenType == 12)
+    // For a formula, parentheses stop being delimiters, so they stay inside argument tokens.
+    if(tokenType == DiscoValueConstraint.FORMULA)
     {
       return DiscoConstraint.DELIMITERS_ALLOW_EXP;
     }
-    else if (tokenType == 5
+    else if (tokenType == DiscoValueConstraint.CONSTANT
       && _args.size() ==2)
     {
       // NO special escaped tokens expected.
