@@ -140,7 +140,6 @@ public class ConstraintDirectorImpl implements ConstraintDirector
         token.charAt(0) == '"' &&
         token.charAt(len-1) == '"')
     {
-        argument = new String();
         argument = StringParser.subStringReplace(token.substring(1,len-1), 
                 "\"\"",	"\"");    
     }
