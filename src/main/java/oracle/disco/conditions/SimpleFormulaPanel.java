@@ -132,9 +132,9 @@ public class SimpleFormulaPanel
     add(buttonArea);
 
     // The 'Match Case' checkbox.   
-    matchLabel 	   = (String)uiContext.getTranslatedString(_MATCH_CASE);
+    matchLabel 	   = uiContext.getTranslatedString(_MATCH_CASE);
     // The mnemonic is read before stripMnemonic removes its marker from the label.
-    matchMnemonic  = (int)StringUtils.getMnemonicKeyCode(matchLabel);
+    matchMnemonic  = StringUtils.getMnemonicKeyCode(matchLabel);
     matchLabel 	   = StringUtils.stripMnemonic(matchLabel);
  
     _matchCase = new JCheckBox(matchLabel, _context.isMatchCase());
