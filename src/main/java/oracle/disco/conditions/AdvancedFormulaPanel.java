@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import oracle.bali.dbUI.constraint.DataConstraint;
 import oracle.bali.ewt.button.ButtonBar;
@@ -53,7 +54,7 @@ public class AdvancedFormulaPanel extends SimpleFormulaPanel
         }
       });
 
-    ButtonBar bar = new ButtonBar(1);
+    ButtonBar bar = new ButtonBar(SwingConstants.VERTICAL);
     bar.add(_new);
     return bar;
   }

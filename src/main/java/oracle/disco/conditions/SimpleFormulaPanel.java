@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -228,7 +229,7 @@ public class SimpleFormulaPanel
     _advanced = DiscoUIUtils.createButton(
       uiContext.getTranslatedString(_ADVANCED), _ADVANCED, null, _listener);
 
-    ButtonBar	bar = new ButtonBar(1);
+    ButtonBar	bar = new ButtonBar(SwingConstants.VERTICAL);
     bar.add(_advanced);
     return bar;
   }
