@@ -176,8 +176,8 @@ class Crosstab extends JPanel {
     }
 
     public void firePivotEvent(Object source, int sourceIndex, Object target, int targetIndex) {
-        // 2001 is the only ID processPivotEvent dispatches; any other ID reaches no listener.
-        processEvent(new PivotEvent(source, 2001, target, sourceIndex, targetIndex));
+        // PIVOT is the only ID processPivotEvent dispatches; any other ID reaches no listener.
+        processEvent(new PivotEvent(source, PivotEvent.PIVOT, target, sourceIndex, targetIndex));
     }
 
     /**
@@ -207,7 +207,7 @@ class Crosstab extends JPanel {
         if (listeners == null)
             return;
         switch (pivotevent.getID()) {
-        case 2001:
+        case PivotEvent.PIVOT:
             PivotListener pivotlistener;
             // The update clause runs after each body, so every listener is fetched and then given
             // the event, in enumeration order.
