@@ -138,8 +138,8 @@ class Crosstab extends JPanel {
         return _grid.getOrientation();
     }
 
-    public void setDataPointOrientation(int i) {
-        _grid.setOrientation(i);
+    public void setDataPointOrientation(int orientation) {
+        _grid.setOrientation(orientation);
         // Orientation changes the grid's size needs, so the layout must be recomputed.
         invalidate();
     }
@@ -240,16 +240,16 @@ class Crosstab extends JPanel {
         firePropertyChange("selection", null, null);
     }
 
-    void axisItemToDataPoint(PivotHeader header, int i) {
+    void axisItemToDataPoint(PivotHeader header, int index) {
         // Target index 0 places the axis item at the front of the data point grid.
-        firePivotEvent(header, i, _grid, 0);
+        firePivotEvent(header, index, _grid, 0);
     }
 
-    void dataPointToAxisItem(int i) {
+    void dataPointToAxisItem(int index) {
         int itemCount = _columnHeader.getItemCount();
         // Passing the column item count as the target index appends the data point after the last
         // column item.
-        firePivotEvent(_grid, i, _columnHeader, itemCount);
+        firePivotEvent(_grid, index, _columnHeader, itemCount);
     }
 
     String getDataPointName() {
@@ -276,22 +276,22 @@ class Crosstab extends JPanel {
             CornerPainter.getPainter().paint(getPaintContext(), g, 0, 0, getWidth(), getHeight());
         }
 
-        public Object getPaintData(Object obj) {
+        public Object getPaintData(Object key) {
             // Horizontal corner line is drawn only when the row header has at least one column.
-            if (KEY_HORIZONTAL.equals(obj)) {
+            if (KEY_HORIZONTAL.equals(key)) {
                 if (owner._rowHeader.getGrid().getColumnCount() != 0)
                     return Boolean.TRUE;
                 else
                     return Boolean.FALSE;
             }
-            if (KEY_VERTICAL.equals(obj)) {
+            if (KEY_VERTICAL.equals(key)) {
                 // Vertical corner line is drawn only when the column header has at least one row.
                 if (owner._columnHeader.getGrid().getRowCount() != 0)
                     return Boolean.TRUE;
                 else
                     return Boolean.FALSE;
             } else {
-                return super.getPaintData(obj);
+                return super.getPaintData(key);
             }
         }
 
