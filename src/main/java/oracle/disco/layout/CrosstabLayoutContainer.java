@@ -392,7 +392,7 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     // several give the generic text.
     if ((elements == null ? 0 : elements.length) == 1)
     {
-      return new StringBuffer(String.valueOf(getTranslatedString(_SINGLE_DATA_POINT_KEY))).append(elements[0].getDisplayName()).toString();
+      return getTranslatedString(_SINGLE_DATA_POINT_KEY) + elements[0].getDisplayName();
     }
     else
     {
