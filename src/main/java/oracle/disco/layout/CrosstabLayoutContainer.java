@@ -501,7 +501,6 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     PageAxis pageAxis = getPageAxis();
     LayoutElementContainer xAxis = _crosstab.getXAxis();
     LayoutElementContainer yAxis = _crosstab.getYAxis();
-    _crosstab.getDataPointGrid();
 
     int srcXID;
 
@@ -604,7 +603,6 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     {
       super(ctx);
       layoutContainer = owner;
-      this.layoutContainer = owner;
     }
 
 
