@@ -477,8 +477,8 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
   {
     if (layoutElement instanceof WorksheetItem)
     {
-      WorksheetItem shape1 = ((WorksheetItem) layoutElement);
-      boolean isAggr = shape1.isAggregate();
+      WorksheetItem movedItem = ((WorksheetItem) layoutElement);
+      boolean isAggr = movedItem.isAggregate();
 
       WorksheetLayoutElement[] items = _getLayout().getDataPointItems();
       int n = items == null ? 0 : items.length;
@@ -487,8 +487,8 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
         WorksheetLayoutElement layoutElement2 = items[i];
         if (layoutElement2 instanceof WorksheetItem)
         {
-          WorksheetItem shape2 = ((WorksheetItem) layoutElement2);
-          if (shape2.isAggregate() != isAggr)
+          WorksheetItem dataPointItem = ((WorksheetItem) layoutElement2);
+          if (dataPointItem.isAggregate() != isAggr)
             return true;
         }
       }
