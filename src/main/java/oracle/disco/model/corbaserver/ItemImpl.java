@@ -48,7 +48,7 @@ implements Item
 	}
 
 	public boolean isDataPoint () { 
-		return (_dataPoint.booleanValue() ? true : false);
+		return _dataPoint.booleanValue();
 	}
 	public void setNPass (boolean flag) { 
 		if (isOnline()) {
@@ -89,7 +89,7 @@ implements Item
 	}
 
 	public boolean isAggregate () { 
-		return (_aggregate.booleanValue() ? true : false);
+		return _aggregate.booleanValue();
 	}
 	
 	/**
