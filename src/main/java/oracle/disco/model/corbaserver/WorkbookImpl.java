@@ -275,7 +275,7 @@ public int getWorkbookType()
 					throw new IllegalArgumentException(	"Duplicate sheet " + xSheet );
 				}
 				tempDictionary.put( xSheet, loopSheet );
-				permutation[ i ] = ( WorksheetInfoImpl )sheets[ i ];
+				permutation[ i ] = sheets[ i ];
 			}
 
             try
@@ -303,7 +303,7 @@ public int getWorkbookType()
     	if ( aChild instanceof WorksheetInfo )
     	{
     		WorksheetInfoImpl child = ( WorksheetInfoImpl )aChild;
-    		_worksheetInfos.add( child, (( WorksheetInfoImpl )child).getPosition() );
+    		_worksheetInfos.add( child, child.getPosition() );
     		bRet = true;
     	}
     	else
@@ -428,7 +428,7 @@ throws DiscoValidationException
     }
 
     DiscoElementImpl childImpl = (DiscoElementImpl)wbe;
-    DiscoElementImpl child = (DiscoElementImpl)getChild
+    DiscoElementImpl child = getChild
     (childImpl.getId());
 
     if (child == null)
