@@ -525,9 +525,7 @@ implements ModelFactory,
 	createExpressionEditor (DiscoElement element, Worksheet worksheet)
 	{
 		_checkConnected();
-		// _session is declared as SessionImpl, so this cast cannot fail.
-		SessionImpl session = (SessionImpl)_session;
-		return new ExpressionEditorImpl (element, worksheet, session);
+		return new ExpressionEditorImpl (element, worksheet, _session);
 	}
 
 	/**

@@ -477,8 +477,7 @@ public WorksheetInfo getActiveWorksheetInfo()
       return null;
    }
    // _activeSheetIndex is not range-checked against the current sheet count here.
-   WorksheetInfo dw = infos[_activeSheetIndex];
-   return dw;
+   return infos[_activeSheetIndex];
 }
 
 public void setActiveSheetIndex(int index)
