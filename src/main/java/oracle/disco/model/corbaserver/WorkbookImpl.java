@@ -177,12 +177,12 @@ public int getWorkbookType()
         // removeAllChildren they could no longer be reached.
         if ( context == DiscoContext.staleContext )
         {
-        	WorksheetInfo[] ar = getWorksheetInfos();
-			for ( int i = 0; i < ar.length; i++ )
+        	WorksheetInfo[] infos = getWorksheetInfos();
+			for ( int i = 0; i < infos.length; i++ )
 			{
-				if ( ar[ i ] instanceof WorksheetInfoImpl )
+				if ( infos[ i ] instanceof WorksheetInfoImpl )
 				{
-					( ( WorksheetInfoImpl )ar[ i ] ).setContext( context );
+					( ( WorksheetInfoImpl )infos[ i ] ).setContext( context );
 				}
 			}
 			_worksheetInfos.removeAllChildren();
@@ -599,9 +599,9 @@ public long getDocumentDBId()
 		{
 			// The old contents are copied into an array so listeners get the before and after
 			// lists as arrays.
-			WorksheetInfo srr[] = new WorksheetInfo[ _oldWorksheetInfos.size() ];
-			_oldWorksheetInfos.copyInto( srr );
-			firePropertyChange( "worksheetInfos", srr, getWorksheetInfos() );
+			WorksheetInfo oldInfos[] = new WorksheetInfo[ _oldWorksheetInfos.size() ];
+			_oldWorksheetInfos.copyInto( oldInfos );
+			firePropertyChange( "worksheetInfos", oldInfos, getWorksheetInfos() );
 		}	
 		// Subclass work finishes before the base postMerge runs.
 		super.postMerge();
