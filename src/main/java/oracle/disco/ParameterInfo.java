@@ -33,13 +33,7 @@ class ParameterInfo implements Cloneable {
     
     // private static members used for parsing string values into parameter values
     private static final Class[] _CONVERSION_PARAMETERS = new Class[] 
-	{  ParameterInfo.stringClass != null ? ParameterInfo.stringClass :
-	    (ParameterInfo.stringClass = loadClass("java.lang.String")), 
-	   ParameterInfo.objectClass != null ? ParameterInfo.objectClass :
-	    (ParameterInfo.objectClass = loadClass("java.lang.Object")), 
-	   ParameterInfo.objectClass != null ? ParameterInfo.objectClass : 
-	    (ParameterInfo.objectClass = loadClass("java.lang.Object"))
-      };
+	{  String.class, Object.class, Object.class };
     /**
      * Maps a parameter class to a StringParser method name, used when the constructor gets a null
      * parse method. A registration only affects instances constructed after it.
@@ -71,11 +65,6 @@ class ParameterInfo implements Cloneable {
      * specified via 'paramType')
      */
     public Object defaultValue;
-    
-    // cached class lookups
-    static Class stringClass;
-    static Class objectClass;
-    static Class stringParserClass;
     
     /**
      * Creates a Parameter info object with the specified values
@@ -116,12 +105,10 @@ class ParameterInfo implements Cloneable {
 	{
 	    try
 	    {
-		Class spclass = stringParserClass !=null ? stringParserClass : 
-		    (stringParserClass= loadClass("oracle.disco.util.StringParser"));
 		// The method must be public on StringParser and take (String, Object, Object), matching
 		// _CONVERSION_PARAMETERS. A failed lookup is only logged, so values for this parameter
 		// stay unparsed strings.
-		_parseMethod = spclass.getMethod( m, _CONVERSION_PARAMETERS );
+		_parseMethod = StringParser.class.getMethod( m, _CONVERSION_PARAMETERS );
 	    } catch ( Exception e ) {
 		System.err.println( "Get of conversion method " + m +
 				    " failed with exception:" + e );
@@ -158,14 +145,5 @@ class ParameterInfo implements Cloneable {
     public Object clone()
     {
         try { return super.clone(); } catch (CloneNotSupportedException e) { throw new IllegalStateException(); }
-    }
- 
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so it can be called from
-     * field initializers.
-     */
-    static Class loadClass(final String className) {
-      try { return Class.forName(className); }
-      catch(final ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
     }
 }
