@@ -13,17 +13,8 @@ ItemImplBeanInfo extends DiscoBeanInfo
 {
     static PropertyDescriptor[]    gProperties = null;
     
-    static Class itemImplClass;
-    /**
-     * ItemImpl is loaded once, then cached in a static field shared by every instance.
-     */
     public Class getTargetClass() {
-		if (itemImplClass != null)
-		    return itemImplClass;
-		else {
-	    	itemImplClass = loadClass("oracle.disco.model.corbaserver.ItemImpl");
-	    	return itemImplClass;
-		}
+		return ItemImpl.class;
     }
 
     public void setStatic(PropertyDescriptor[] properties) {
@@ -33,35 +24,19 @@ ItemImplBeanInfo extends DiscoBeanInfo
 		return gProperties;
     }
 
-    static Class classEditorClass;
     public void buildPropertyDescriptors(Vector properties)  throws IntrospectionException {
 		properties.addElement(new PropertyDescriptor ( "dataPoint",  getTargetClass(),"isDataPoint","setDataPoint"));
 		properties.addElement(new PropertyDescriptor ( "npass",  getTargetClass(),"isNPass","setNPass"));
 		properties.addElement(new PropertyDescriptor ( "aggregate",  getTargetClass(),"isAggregate","setAggregate"));
 		PropertyDescriptor classEditorProp = new PropertyDescriptor ( "type",  getTargetClass(),"getType","setType");
-		// The type property is edited through ClassEditor, which is loaded on first use and then
-		// reused.
-		classEditorProp.setPropertyEditorClass(classEditorClass != null ? classEditorClass 
-		    : (classEditorClass = loadClass("oracle.disco.model.corbaserver.ClassEditor")));
+		// The type property is edited through ClassEditor.
+		classEditorProp.setPropertyEditorClass(ClassEditor.class);
 		properties.addElement(classEditorProp);
 		// The two-argument constructor derives accessor names from the property name, e.g.
 		// getFormatMaskString and setFormatMaskString.
 		properties.addElement(new PropertyDescriptor ( "formatMaskString",  getTargetClass()));
 		properties.addElement(new PropertyDescriptor ( "formulaDisplayString",  getTargetClass()));
 
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an Error, so callers need no checked exception
-     * handling.
-     */
-    static Class loadClass(String typeName) {
-		    try {
-				return Class.forName(typeName);
-		    }
-		    catch (ClassNotFoundException e) {
-		        throw new NoClassDefFoundError(e.getMessage());
-		    }
     }
 
 }
