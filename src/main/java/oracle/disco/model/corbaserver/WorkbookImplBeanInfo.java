@@ -19,9 +19,7 @@ public WorkbookImplBeanInfo()
 
 public Class getTargetClass() 
 {
-	// The class is resolved once and cached in the static field.
-	return (workbookImplClass != null) ? workbookImplClass :
-		   (workbookImplClass = classForName("oracle.disco.model.corbaserver.WorkbookImpl"));
+	return WorkbookImpl.class;
 }
 
 public void setStatic(PropertyDescriptor[] properites) 
@@ -59,10 +57,7 @@ public void buildPropertyDescriptors(Vector v)
 	       "getWorkbookType",
 		   "setWorkbookType" );
 		// The editor shows the integer type as a tag ("discoverer" or "scheduled").
-		prop.setPropertyEditorClass( (workbookTypeEditorClass != null)
-              ? workbookTypeEditorClass
-              : (workbookTypeEditorClass = 
-                 classForName( "oracle.disco.model.corbaserver.WorkbookTypeEditor" ) ) );
+		prop.setPropertyEditorClass( WorkbookTypeEditor.class );
         v.addElement(prop);
     	 
     	prop = new PropertyDescriptor("developerKey",
@@ -84,18 +79,4 @@ public void buildPropertyDescriptors(Vector v)
 		   "setDateRevised" );
         v.addElement(prop);
 }
-static Class workbookImplClass;
-static Class workbookTypeEditorClass;
-
-		/**
-		 * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-		 * class-caching expressions need no try block.
-		 */
-		static Class classForName(String className) {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 }
