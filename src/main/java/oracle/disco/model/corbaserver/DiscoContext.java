@@ -40,8 +40,7 @@ public class DiscoContext
     }
 
     /**
-     * Turns the checked ClassNotFoundException into NoClassDefFoundError, for class-caching
-     * expressions.
+     * Turns the checked ClassNotFoundException into NoClassDefFoundError.
      */
     public static Class classForName(String className)
     {

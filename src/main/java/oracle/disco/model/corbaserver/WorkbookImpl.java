@@ -46,9 +46,6 @@ private String 					_dateCreated 			= new String( "" );
 private String 					_dateRevised 			= new String( "" );
 private DiscoOrderedContainer 	_oldWorksheetInfos;
 
-// cached class reference used by getMethod
-static Class					workbookImplClass;
-
 public WorkbookImpl()
 {
     super();				   
@@ -332,11 +329,7 @@ protected Method getMethod( String method )
 							.append( method.substring( 1 ))
 							.toString(); 
 		
-		// The class object is looked up once and cached in the static field.
-		methodReturn =
-	    	((workbookImplClass != null) ? workbookImplClass :
-	    	(workbookImplClass = DiscoContext.classForName("oracle.disco.model.corbaserver.WorkbookImpl")))
-		    .getMethod( getMethod, parms );
+		methodReturn = WorkbookImpl.class.getMethod( getMethod, parms );
 	}
 	catch ( NoSuchMethodException ex )
 	{
