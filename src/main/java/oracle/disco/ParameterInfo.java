@@ -122,7 +122,6 @@ class ParameterInfo implements Cloneable {
      */
     public Object getValue ( final StringParser stringParser, final String value )
     {
-	String val = value;
 	Object ret = null;
 	if (_parseMethod !=null)
 	{
@@ -130,7 +129,7 @@ class ParameterInfo implements Cloneable {
 	    {
 		// Runs on the given StringParser with the value and the two stored arguments. Any failure
 		// is logged and null is returned instead of a value.
-		ret = _parseMethod.invoke( stringParser, val, parseParam1, parseParam2 );						
+		ret = _parseMethod.invoke( stringParser, value, parseParam1, parseParam2 );						
 	    } catch ( Exception e ) {
 		System.err.println( "Parsing parameter value '" + value +
 				    "' for parameter '" + paramName + "' failed with " +
@@ -138,7 +137,7 @@ class ParameterInfo implements Cloneable {
 	    }
 	} 
 	else
-	    ret = val;
+	    ret = value;
 	return ret;
     }
     
