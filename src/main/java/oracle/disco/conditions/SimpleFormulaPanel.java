@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -132,9 +133,9 @@ public class SimpleFormulaPanel
     add(buttonArea);
 
     // The 'Match Case' checkbox.   
-    matchLabel 	   = (String)uiContext.getTranslatedString(_MATCH_CASE);
+    matchLabel 	   = uiContext.getTranslatedString(_MATCH_CASE);
     // The mnemonic is read before stripMnemonic removes its marker from the label.
-    matchMnemonic  = (int)StringUtils.getMnemonicKeyCode(matchLabel);
+    matchMnemonic  = StringUtils.getMnemonicKeyCode(matchLabel);
     matchLabel 	   = StringUtils.stripMnemonic(matchLabel);
  
     _matchCase = new JCheckBox(matchLabel, _context.isMatchCase());
@@ -228,7 +229,7 @@ public class SimpleFormulaPanel
     _advanced = DiscoUIUtils.createButton(
       uiContext.getTranslatedString(_ADVANCED), _ADVANCED, null, _listener);
 
-    ButtonBar	bar = new ButtonBar(1);
+    ButtonBar	bar = new ButtonBar(SwingConstants.VERTICAL);
     bar.add(_advanced);
     return bar;
   }

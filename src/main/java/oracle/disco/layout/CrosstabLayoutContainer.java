@@ -392,7 +392,7 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     // several give the generic text.
     if ((elements == null ? 0 : elements.length) == 1)
     {
-      return new StringBuffer(String.valueOf(getTranslatedString(_SINGLE_DATA_POINT_KEY))).append(elements[0].getDisplayName()).toString();
+      return getTranslatedString(_SINGLE_DATA_POINT_KEY) + elements[0].getDisplayName();
     }
     else
     {
@@ -477,8 +477,8 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
   {
     if (layoutElement instanceof WorksheetItem)
     {
-      WorksheetItem shape1 = ((WorksheetItem) layoutElement);
-      boolean isAggr = shape1.isAggregate();
+      WorksheetItem movedItem = ((WorksheetItem) layoutElement);
+      boolean isAggr = movedItem.isAggregate();
 
       WorksheetLayoutElement[] items = _getLayout().getDataPointItems();
       int n = items == null ? 0 : items.length;
@@ -487,8 +487,8 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
         WorksheetLayoutElement layoutElement2 = items[i];
         if (layoutElement2 instanceof WorksheetItem)
         {
-          WorksheetItem shape2 = ((WorksheetItem) layoutElement2);
-          if (shape2.isAggregate() != isAggr)
+          WorksheetItem dataPointItem = ((WorksheetItem) layoutElement2);
+          if (dataPointItem.isAggregate() != isAggr)
             return true;
         }
       }
@@ -501,7 +501,6 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     PageAxis pageAxis = getPageAxis();
     LayoutElementContainer xAxis = _crosstab.getXAxis();
     LayoutElementContainer yAxis = _crosstab.getYAxis();
-    _crosstab.getDataPointGrid();
 
     int srcXID;
 
@@ -604,7 +603,6 @@ public class CrosstabLayoutContainer extends AbstractLayoutContainer
     {
       super(ctx);
       layoutContainer = owner;
-      this.layoutContainer = owner;
     }
 
 

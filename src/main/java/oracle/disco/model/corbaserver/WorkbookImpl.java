@@ -46,9 +46,6 @@ private String 					_dateCreated 			= new String( "" );
 private String 					_dateRevised 			= new String( "" );
 private DiscoOrderedContainer 	_oldWorksheetInfos;
 
-// cached class reference used by getMethod
-static Class					workbookImplClass;
-
 public WorkbookImpl()
 {
     super();				   
@@ -177,12 +174,12 @@ public int getWorkbookType()
         // removeAllChildren they could no longer be reached.
         if ( context == DiscoContext.staleContext )
         {
-        	WorksheetInfo[] ar = getWorksheetInfos();
-			for ( int i = 0; i < ar.length; i++ )
+        	WorksheetInfo[] infos = getWorksheetInfos();
+			for ( int i = 0; i < infos.length; i++ )
 			{
-				if ( ar[ i ] instanceof WorksheetInfoImpl )
+				if ( infos[ i ] instanceof WorksheetInfoImpl )
 				{
-					( ( WorksheetInfoImpl )ar[ i ] ).setContext( context );
+					( ( WorksheetInfoImpl )infos[ i ] ).setContext( context );
 				}
 			}
 			_worksheetInfos.removeAllChildren();
@@ -275,7 +272,7 @@ public int getWorkbookType()
 					throw new IllegalArgumentException(	"Duplicate sheet " + xSheet );
 				}
 				tempDictionary.put( xSheet, loopSheet );
-				permutation[ i ] = ( WorksheetInfoImpl )sheets[ i ];
+				permutation[ i ] = sheets[ i ];
 			}
 
             try
@@ -303,7 +300,7 @@ public int getWorkbookType()
     	if ( aChild instanceof WorksheetInfo )
     	{
     		WorksheetInfoImpl child = ( WorksheetInfoImpl )aChild;
-    		_worksheetInfos.add( child, (( WorksheetInfoImpl )child).getPosition() );
+    		_worksheetInfos.add( child, child.getPosition() );
     		bRet = true;
     	}
     	else
@@ -332,11 +329,7 @@ protected Method getMethod( String method )
 							.append( method.substring( 1 ))
 							.toString(); 
 		
-		// The class object is looked up once and cached in the static field.
-		methodReturn =
-	    	((workbookImplClass != null) ? workbookImplClass :
-	    	(workbookImplClass = DiscoContext.classForName("oracle.disco.model.corbaserver.WorkbookImpl")))
-		    .getMethod( getMethod, parms );
+		methodReturn = WorkbookImpl.class.getMethod( getMethod, parms );
 	}
 	catch ( NoSuchMethodException ex )
 	{
@@ -428,7 +421,7 @@ throws DiscoValidationException
     }
 
     DiscoElementImpl childImpl = (DiscoElementImpl)wbe;
-    DiscoElementImpl child = (DiscoElementImpl)getChild
+    DiscoElementImpl child = getChild
     (childImpl.getId());
 
     if (child == null)
@@ -477,8 +470,7 @@ public WorksheetInfo getActiveWorksheetInfo()
       return null;
    }
    // _activeSheetIndex is not range-checked against the current sheet count here.
-   WorksheetInfo dw = infos[_activeSheetIndex];
-   return dw;
+   return infos[_activeSheetIndex];
 }
 
 public void setActiveSheetIndex(int index)
@@ -600,9 +592,9 @@ public long getDocumentDBId()
 		{
 			// The old contents are copied into an array so listeners get the before and after
 			// lists as arrays.
-			WorksheetInfo srr[] = new WorksheetInfo[ _oldWorksheetInfos.size() ];
-			_oldWorksheetInfos.copyInto( srr );
-			firePropertyChange( "worksheetInfos", srr, getWorksheetInfos() );
+			WorksheetInfo oldInfos[] = new WorksheetInfo[ _oldWorksheetInfos.size() ];
+			_oldWorksheetInfos.copyInto( oldInfos );
+			firePropertyChange( "worksheetInfos", oldInfos, getWorksheetInfos() );
 		}	
 		// Subclass work finishes before the base postMerge runs.
 		super.postMerge();
