@@ -54,115 +54,114 @@ public final class CipherSuite {
 	public static final short NO_SUCH_CIPHERSUITE = -1;
 	
 	/**
-	 * Takes an int so that sign-extended byte ids match directly. The cases are literals and must
-	 * match the constants above.
+	 * Takes an int so that sign-extended byte ids match directly.
 	 */
 	public static String toString(int cipher_suite) {
 		String cipher_suite_name;
 		switch (cipher_suite) {
-		case -128:
+		case RSA_WITH_RC2_CBC_MD5:
 			cipher_suite_name = "RSA_WITH_RC2_CBC_MD5";
 			break;
-		case -127:
+		case RSA_WITH_IDEA_CBC_MD5:
 			cipher_suite_name = "RSA_WITH_IDEA_CBC_MD5";
 			break;
-		case -126:
+		case RSA_WITH_DES_CBC_MD5:
 			cipher_suite_name = "RSA_WITH_DES_CBC_MD5";
 			break;
-		case -125:
+		case RSA_WITH_3DES_EDE_CBC_MD5:
 			cipher_suite_name = "RSA_WITH_3DES_EDE_CBC_MD5";
 			break;
-		case -1:
+		case NO_SUCH_CIPHERSUITE:
 			cipher_suite_name = "NO_SUCH_CIPHERSUITE";
 			break;
-		case 0:
+		case NULL_WITH_NULL_NULL:
 			cipher_suite_name = "NULL_WITH_NULL_NULL";
 			break;
-		case 1:
+		case RSA_WITH_NULL_MD5:
 			cipher_suite_name = "RSA_WITH_NULL_MD5";
 			break;
-		case 2:
+		case RSA_WITH_NULL_SHA:
 			cipher_suite_name = "RSA_WITH_NULL_SHA";
 			break;
-		case 3:
+		case RSA_EXPORT_WITH_RC4_40_MD5:
 			cipher_suite_name = "RSA_EXPORT_WITH_RC4_40_MD5";
 			break;
-		case 4:
+		case RSA_WITH_RC4_128_MD5:
 			cipher_suite_name = "RSA_WITH_RC4_128_MD5";
 			break;
-		case 5:
+		case RSA_WITH_RC4_128_SHA:
 			cipher_suite_name = "RSA_WITH_RC4_128_SHA";
 			break;
-		case 6:
+		case RSA_EXPORT_WITH_RC2_CBC_40_MD5:
 			cipher_suite_name = "RSA_EXPORT_WITH_RC2_CBC_40_MD5";
 			break;
-		case 7:
+		case RSA_WITH_IDEA_CBC_SHA:
 			cipher_suite_name = "RSA_WITH_IDEA_CBC_SHA";
 			break;
-		case 8:
+		case RSA_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "RSA_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 9:
+		case RSA_WITH_DES_CBC_SHA:
 			cipher_suite_name = "RSA_WITH_DES_CBC_SHA";
 			break;
-		case 10:
+		case RSA_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "RSA_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 11:
+		case DH_DSS_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "DH_DSS_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 12:
+		case DH_DSS_WITH_DES_CBC_SHA:
 			cipher_suite_name = "DH_DSS_WITH_DES_CBC_SHA";
 			break;
-		case 13:
+		case DH_DSS_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "DH_DSS_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 14:
+		case DH_RSA_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "DH_RSA_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 15:
+		case DH_RSA_WITH_DES_CBC_SHA:
 			cipher_suite_name = "DH_RSA_WITH_DES_CBC_SHA";
 			break;
-		case 16:
+		case DH_RSA_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "DH_RSA_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 17:
+		case DHE_DSS_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "DHE_DSS_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 18:
+		case DHE_DSS_WITH_DES_CBC_SHA:
 			cipher_suite_name = "DHE_DSS_WITH_DES_CBC_SHA";
 			break;
-		case 19:
+		case DHE_DSS_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "DHE_DSS_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 20:
+		case DHE_RSA_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "DHE_RSA_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 21:
+		case DHE_RSA_WITH_DES_CBC_SHA:
 			cipher_suite_name = "DHE_RSA_WITH_DES_CBC_SHA";
 			break;
-		case 22:
+		case DHE_RSA_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "DHE_RSA_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 23:
+		case DH_anon_EXPORT_WITH_RC4_40_MD5:
 			cipher_suite_name = "DH_anon_EXPORT_WITH_RC4_40_MD5";
 			break;
-		case 24:
+		case DH_anon_WITH_RC4_128_MD5:
 			cipher_suite_name = "DH_anon_WITH_RC4_128_MD5";
 			break;
-		case 25:
+		case DH_anon_EXPORT_WITH_DES40_CBC_SHA:
 			cipher_suite_name = "DH_anon_EXPORT_WITH_DES40_CBC_SHA";
 			break;
-		case 26:
+		case DH_anon_WITH_DES_CBC_SHA:
 			cipher_suite_name = "DH_anon_WITH_DES_CBC_SHA";
 			break;
-		case 27:
+		case DH_anon_WITH_3DES_EDE_CBC_SHA:
 			cipher_suite_name = "DH_anon_WITH_3DES_EDE_CBC_SHA";
 			break;
-		case 28:
+		case FORTEZZA_DMS_WITH_NULL_SHA:
 			cipher_suite_name = "FORTEZZA_DMS_WITH_NULL_SHA";
 			break;
-		case 29:
+		case FORTEZZA_DMS_WITH_FORTEZZA_CBC_SHA:
 			cipher_suite_name = "FORTEZZA_DMS_WITH_FORTEZZA_CBC_SHA";
 			break;
 		default:
